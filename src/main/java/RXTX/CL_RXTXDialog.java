@@ -783,7 +783,7 @@ public class CL_RXTXDialog extends JDialog implements CL_Constants, ActionListen
 			// ------------------------------------
 
 			if (m_radLinux_x64.isSelected()) {
-				sSource = "/LIB/64/Linux-86_64";
+				sSource = "/LIB/64/Linux-x86_64";
 				sDestination = m_txtPathJreBin.getText();
 				if (new File(sDestination).exists()) {
 					CL_File
