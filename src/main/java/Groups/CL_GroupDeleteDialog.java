@@ -85,9 +85,10 @@ public class CL_GroupDeleteDialog extends JInternalFrame implements CL_Constants
 					CL_GroupsByGroups.deleteRecordsByID(m_alGroups.get(m_cboGroups.getSelectedIndex()).getID());
 					CL_Groups.deleteRecordByID(m_alGroups.get(m_cboGroups.getSelectedIndex()).getID());
 				} else {
-					// For a plain group, the group record goes first, then its data rows by group
-					// name.
+					// For a plain group, the group record goes first, then its links as a member of
+					// composed groups, then its data rows by group name.
 					CL_Groups.deleteRecordByID(m_alGroups.get(m_cboGroups.getSelectedIndex()).getID());
+					CL_GroupsByGroups.deleteRecordByGroupID(m_alGroups.get(m_cboGroups.getSelectedIndex()).getID());
 					CL_Datas.deleteRecordByGroup(m_cboGroups.getSelectedItem().toString());
 				}
 				setVisible(false);

@@ -233,7 +233,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 		m_theApp = _theApp;
 
 		//RalroRix Options Dialog Box
-		m_RalroRixOptionsDlg =  new CL_RalroRixOptionsDialog( _theApp.getController() );
+		m_RalroRixOptionsDlg =  new CL_RalroRixOptionsDialog( this );
 
 		//Initialize Menu Bar
 		setJMenuBar( m_menuBar );
@@ -359,7 +359,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 		CL_AWT.createMenuItem12( m_mnuReception, m_actSondage );
 
 		//Menu "Graphiques"
-		m_actGraphic = new FileAction( "[" + CL_Translations.translateByID( 2, CL_Application.m_sLang ) + "] " + CL_Translations.translateByID( 164, CL_Application.m_sLang ) , null, "[" + CL_Translations.translateByID( 10, CL_Application.m_sLang ) + "] " + CL_Translations.translateByID( 164, CL_Application.m_sLang ) );
+		m_actGraphic = new FileAction( "[" + CL_Translations.translateByID( 2, CL_Application.m_sLang ) + "] " + CL_Translations.translateByID( 164, CL_Application.m_sLang ) , null, "[" + CL_Translations.translateByID( 2, CL_Application.m_sLang ) + "] " + CL_Translations.translateByID( 164, CL_Application.m_sLang ) );
 		m_actGraphic2 = new FileAction( "[" + CL_Translations.translateByID( 57, CL_Application.m_sLang ) + "/" + CL_Translations.translateByID( 159, CL_Application.m_sLang ) + "/" + CL_Translations.translateByID( 2, CL_Application.m_sLang ) + "] " + CL_Translations.translateByID( 201, CL_Application.m_sLang ) , null, "[" + CL_Translations.translateByID( 57, CL_Application.m_sLang ) + "/" + CL_Translations.translateByID( 159, CL_Application.m_sLang ) + "/" + CL_Translations.translateByID( 2, CL_Application.m_sLang ) + "] " + CL_Translations.translateByID( 201, CL_Application.m_sLang ) );
 		m_actGraphic3 = new FileAction( "[" + CL_Translations.translateByID( 57, CL_Application.m_sLang ) + "/" + CL_Translations.translateByID( 159, CL_Application.m_sLang ) + "/" + CL_Translations.translateByID( 2, CL_Application.m_sLang ) + "] " + CL_Translations.translateByID( 202, CL_Application.m_sLang ) , null, "[" + CL_Translations.translateByID( 57, CL_Application.m_sLang ) + "/" + CL_Translations.translateByID( 159, CL_Application.m_sLang ) + "/" + CL_Translations.translateByID( 2, CL_Application.m_sLang ) + "] " + CL_Translations.translateByID( 202, CL_Application.m_sLang ) );
 		m_actGraphic.putValue( Action.SMALL_ICON,new ImageIcon( CL_Path.getDefault()+"images/graphic.png" ) );
@@ -603,8 +603,8 @@ public class CL_Controller extends JFrame implements CL_Constants
 		m_dlgGraphCircle3 = new CL_GraphCircleDialog3( this );
 		desktopPane.add( m_dlgGraphCircle3 );
 
-		// This runs while m_filDataBase is still null, so every database action starts disabled.
-		// The path read below is not applied to the menus until setMenus is called again.
+		// This runs while m_filDataBase is still null, so every database action starts disabled
+		// until the last database is opened below.
 		setMenus();
 
 		// Stop starts disabled. When connected, setMenuBatchEnabled resets it from the real batch
@@ -616,7 +616,11 @@ public class CL_Controller extends JFrame implements CL_Constants
 		// An empty CURRENTDATABASE means no database. A non-empty path is kept without checking
 		// the marker file; isConnected checks it later.
 		if ( sDataBase.equals( "" ) == false )
+		{
 			m_filDataBase = new File( sDataBase );
+			refreshAll();
+			setMenus();
+		}
 
 		//Show parameters on first start
 		m_dlgParameter.setVisible( CL_Application.m_bFirstStart );
@@ -856,7 +860,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 
 			else if ( m_sName.equals( m_actHelp.getValue( "Name" ) ) )
 			{
-				if ( Desktop.getDesktop().isSupported( Desktop.Action.OPEN ) )
+				if ( Desktop.getDesktop().isSupported( Desktop.Action.BROWSE ) )
 	            {
 					try 
 					{
