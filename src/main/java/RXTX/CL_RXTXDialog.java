@@ -743,6 +743,9 @@ public class CL_RXTXDialog extends JDialog implements CL_Constants, ActionListen
 				} else {
 					isOK = false;
 					m_txtPathJreLibExt.setBackground(Color.RED);
+					CL_OptionPane.showMessageDialog(null, CL_AWT
+						.createLabel("ERROR IN PATH : " + sDestination + " !"),
+						"FastSmser", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			// ------------------------------------
@@ -803,6 +806,7 @@ public class CL_RXTXDialog extends JDialog implements CL_Constants, ActionListen
 					}
 				} else {
 					isOK = false;
+					m_txtPathJreBin.setBackground(Color.RED);
 					CL_OptionPane.showMessageDialog(null, CL_AWT
 						.createLabel("ERROR IN PATH : " + sDestination + " !"),
 						"FastSmser", JOptionPane.ERROR_MESSAGE);
@@ -819,6 +823,9 @@ public class CL_RXTXDialog extends JDialog implements CL_Constants, ActionListen
 				} else {
 					isOK = false;
 					m_txtPathJreLibExt.setBackground(Color.RED);
+					CL_OptionPane.showMessageDialog(null, CL_AWT
+						.createLabel("ERROR IN PATH : " + sDestination + " !"),
+						"FastSmser", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			// ------------------------------------
@@ -860,6 +867,9 @@ public class CL_RXTXDialog extends JDialog implements CL_Constants, ActionListen
 				} else {
 					isOK = false;
 					m_txtPathJreLibExt.setBackground(Color.RED);
+					CL_OptionPane.showMessageDialog(null, CL_AWT
+						.createLabel("ERROR IN PATH : " + sDestination + " !"),
+						"FastSmser", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			// ------------------------------------

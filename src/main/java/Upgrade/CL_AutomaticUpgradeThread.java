@@ -55,9 +55,9 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 			return;
 		}
 		if (compare(sVersion, VERSION) > 0) {
-			message(CL_Translations.translateByID(181, sLang) + " " + sVersion + " : new version available [" + URL_DOWNLOADS + sLang + "]");
+			message(CL_Translations.translateByID(181, sLang) + " " + sVersion + " : " + CL_Translations.translateByID(223, sLang) + " [" + URL_DOWNLOADS + sLang + "]");
 		} else if (!m_bAutomatic) {
-			message(CL_Translations.translateByID(181, sLang) + " " + VERSION + " : no new version.");
+			message(CL_Translations.translateByID(181, sLang) + " " + VERSION + " : " + CL_Translations.translateByID(224, sLang));
 		}
 	}
 
