@@ -234,8 +234,8 @@ public class CL_DataAddDialog extends JInternalFrame implements CL_Constants, Ac
   			  // The stored GSM has spaces, dots, dashes, underscores and slashes removed.
   			  CL_Datas.addRecord(new CL_BeanData(m_cboGroups.getSelectedItem().toString(),
   			                                     m_txtSociety.getText(),
-  			                                     m_txtFirstName.getText(),
   			                                     m_txtLastName.getText(),
+  			                                     m_txtFirstName.getText(),
   			                                     m_txtAddress.getText(),
   			                                     m_txtPostalCode.getText(),
   			                                     m_txtTown.getText(),

@@ -594,8 +594,8 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 				    		new CL_BeanData(                                
 				    		m_cboGroups.getSelectedItem().toString(),							 
 				    		sector1, 
-							sector2,
 							sector3,
+							sector2,
 							sector4,
 							sector5,
 							sector6,
@@ -773,8 +773,8 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 						    		new CL_BeanData(                                
 						    		m_sGroup,							 
 						    		sector1, 
-									sector2,
 									sector3,
+									sector2,
 									sector4,
 									sector5,
 									sector6,
@@ -954,8 +954,8 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 	 * <p>Restore parameters.</p>
 	 */
 	private void restoreParameters() {
-		// The values are read back from the keys saveParameters writes. PARACSV and PARAFIRST
-		// become false unless the stored text is "true".
+		// The values are read back from the keys saveParameters writes. TAB is selected and
+		// PARAFIRST is false unless the stored text is "true".
 		m_txtSector1Num.setText(CL_Parameters.get("PARA1"));
 		m_txtSector2Num.setText(CL_Parameters.get("PARA2"));
 		m_txtSector3Num.setText(CL_Parameters.get("PARA3"));
@@ -967,7 +967,7 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 		m_txtSector9Num.setText(CL_Parameters.get("PARA9"));
 		m_txtSector10Num.setText(CL_Parameters.get("PARA10"));	
 		m_txtSector11Num.setText(CL_Parameters.get("PARA11"));	
-		m_optCSV.setSelected(Boolean.parseBoolean(CL_Parameters.get("PARACSV")));
+		(Boolean.parseBoolean(CL_Parameters.get("PARACSV")) ? m_optCSV : m_optTAB).setSelected(true);
 		m_chkFirstLine.setSelected(Boolean.parseBoolean(CL_Parameters.get("PARAFIRST")));
 	}	
 

@@ -191,29 +191,6 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 		pnlCenter.add( pnlGroups, c );
 		c.gridx = 2;
 		c.gridy = 0;
-		pnlCenter.add( m_chkAllGroups = CL_AWT.createCheckBox(), c );
-		m_chkAllGroups.addActionListener( new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				if( m_chkAllGroups.isSelected() )
-				{
-					m_cboGroups.removeAllItems();
-					m_alGroups = CL_Groups.selectAll();
-					m_cboGroups.addItem( "" );
-					for( int i = 0; i < m_alGroups.size(); i++ )
-						m_cboGroups.addItem( m_alGroups.get(i).getName() );
-				}
-				else
-				{
-					m_cboGroups.removeAllItems();
-					m_alGroups = CL_Groups.selectAllSimple();
-					m_cboGroups.addItem( "" );
-					for( int i = 0; i < m_alGroups.size(); i++ )
-						m_cboGroups.addItem( m_alGroups.get(i).getName() );
-				}
-			}} );
-		c.gridx = 2;
-		c.gridy = 0;
 		pnlCenter.add( CL_AWT.createLabel200( CL_Translations.translateByID( 99, CL_Application.m_sLang )), c );
 		c.gridx = 3;
 		c.gridy = 0;
