@@ -1750,10 +1750,11 @@ public class CL_Controller extends JFrame implements CL_Constants
 			ArrayList<CL_BeanData> arlDatas = CL_Datas.selectAllByGroup( arlGroups.get( i ).getName() );
 			if ( arlDatas.size() == 0 )
 			{
-				// A group with no data loses both its record and its group-to-group links, using
-				// the same ID.
+				// A group with no data loses its record and its group-to-group links, as a member
+				// and, for a composed group, as the group itself.
 				CL_Groups.deleteRecordByID( arlGroups.get( i ).getID() );
 				CL_GroupsByGroups.deleteRecordByGroupID( arlGroups.get( i ).getID() );
+				CL_GroupsByGroups.deleteRecordsByID( arlGroups.get( i ).getID() );
 			}
 
 			//Free memory
