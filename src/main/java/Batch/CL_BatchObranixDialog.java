@@ -85,6 +85,8 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 
 	private boolean m_isBatchRunning = false;
 
+	private CL_BatchThread m_batchThread = null;
+
 	/**
 	 * Constructeur
 	 */
@@ -174,6 +176,7 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 	public void initialize()
 	{
 		this.refresh();
+		this.m_alGroups = null;
 		this.m_lbl1.setText("0 "+CL_Translations.translateByID(81,CL_Application.m_sLang));
 	}
 	
@@ -349,6 +352,9 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 	{
 		private int m_iLimit = 0;
 
+		// Cleared by the error limit, the shareware limit or stopBatch.
+		private volatile boolean isAlive = true;
+
 		public void run()
 		{
 			// Returns before the running flag is set, so a later startBatch call can start a new
@@ -368,8 +374,6 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 				if (this.m_iLimit<=0) { return;}
 			}
 					
-			boolean isAlive = true;
-			
 			// The flag is set before the loop so that startBatch does not start a second thread
 			// while this one polls the schedule.
 			CL_BatchObranixDialog.this.m_isBatchRunning = true;
@@ -391,9 +395,8 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 					// Créé l'objet SMS
 					if(CL_ServiceSMS.createClient(CL_BatchObranixDialog.this.m_controller) == false)
 					{
-						// Returns without resetting the running flag or the batch menu, so
-						// startBatch starts no new thread until stopBatch clears the flag.
-						return;
+						// The scheduler stops (flag and menus reset below); the batch stays planned.
+						break;
 					}
 				
 					CL_BatchObranixDialog.this.m_popupDlg.setVisible(true);				
@@ -408,6 +411,10 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 
 					// Pour la liste des groupes
 					ArrayList<CL_BeanSchedulerGroup> alSchedulerGroup = CL_SchedulerGroup.selectBySchedulerIndex(alScheduler.get(0).getID());					
+
+					// Le texte enregistré avec le lot ("" s'il a été effacé : chaque envoi échoue)
+					String sText = "";
+					for(CL_BeanSms bsms : CL_Sms.selectAll()) {if(bsms.getID()==alScheduler.get(0).getSchedulerSmsID()) {sText = bsms.getMessage();}}
 				
 					for(int m_iGroup=0; m_iGroup < alSchedulerGroup.size(); m_iGroup++)
 					{
@@ -426,11 +433,11 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 							
 							hasError = false;
 							
-							// When the test box is ticked, a contact for which validatePhoneNumber
-							// returns true is counted as an error and gets no SMS.
+							// When the test box is ticked, a contact whose number is not valid is
+							// counted as an error and gets no SMS.
 							if(CL_BatchObranixDialog.this.m_chkTestSMS.isSelected()) 
 							{
-								if(CL_ServiceSMSAllInOne.validatePhoneNumber(alDatas.get(iData).getGsm()))
+								if(!CL_ServiceSMSAllInOne.validatePhoneNumber(alDatas.get(iData).getGsm()))
 								{
 									hasError = true;
 									iErrors++;
@@ -443,7 +450,7 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 							{
 								if(CL_ServiceSMS.sendSMS(alDatas.get(iData).getGsm(),
 									 				   addPubText(fillTextWithDatas(alDatas.get(iData),
-			       										 					    CL_BatchObranixDialog.this.m_alSms.get(CL_BatchObranixDialog.this.m_cboSubjects.getSelectedIndex()).getMessage())))==true) // SEND!
+			       										 					    sText)))==true) // SEND!
 								{
 									iSuccess++;
 									CL_Datas.setSENTByID(alDatas.get(iData).getID(),true);
@@ -545,10 +552,10 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 				}				
 			}
 
-			// isAlive is only cleared by the error limit or the shareware limit, so the thread
-			// only reaches here through one of those; stopBatch alone does not end the loop.
-			CL_BatchObranixDialog.this.m_controller.setMenuBatchEnabled();
+			// Reached through the error limit, the shareware limit, stopBatch or a modem failure;
+			// the flag is cleared first so that the menus show the stopped state.
 			CL_BatchObranixDialog.this.m_isBatchRunning = false;		
+			CL_BatchObranixDialog.this.m_controller.setMenuBatchEnabled();
 	    }	
 	}
 	
@@ -600,19 +607,19 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 		// -------------------------------
 		if(this.m_isBatchRunning==false)
 		{
-			CL_BatchThread batchThread = new CL_BatchThread();
-						   batchThread.start();		
+			this.m_batchThread = new CL_BatchThread();
+			this.m_batchThread.start();		
 		}   
 	}
 	
 	/**
-	 * Marque le traitement comme arrêté
+	 * Demande l'arrêt du traitement
 	 */
 	public void stopBatch()
 	{
-		// This only clears the flag. A running thread keeps looping, and startBatch can then start
-		// a second thread.
-		this.m_isBatchRunning =false;
+		// The thread ends after the current contact (or within a second while it waits), then
+		// clears the running flag and resets the menus.
+		if(this.m_batchThread!=null) {this.m_batchThread.isAlive = false;}
 	}
 	
 	/**

@@ -381,17 +381,10 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 								+ ")"), "FastSmser", JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
-			// running
-			m_isRunning = true;
-			// disable some components
-			m_btnDatas.setEnabled(false);
-			m_cboSubjects.setEnabled(false);
-			// hide some components
-			m_btnStopRestart.setVisible(true);
-			m_btnSend.setVisible(false);
 			// send count
 			int iData = 0;
-			// test all service
+			// test all service (before the dialog is switched to running, so a failure leaves it
+			// usable)
 			if (CL_ServiceSMS.createClient(m_controller) == false)
 			{
 				CL_OptionPane
@@ -402,9 +395,17 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 								"FastSmser", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
-			// m_isAlive is set only after the client has been created. A stop request made before
-			// this point is therefore overwritten.
+			// m_isAlive is set before the Stop button shows, so a stop request is never
+			// overwritten.
 			m_isAlive = true;
+			// running
+			m_isRunning = true;
+			// disable some components
+			m_btnDatas.setEnabled(false);
+			m_cboSubjects.setEnabled(false);
+			// hide some components
+			m_btnStopRestart.setVisible(true);
+			m_btnSend.setVisible(false);
 			// send loop
 			while (m_isAlive == true)
 			{
@@ -413,7 +414,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 				if (m_chkTestSMS.isSelected() == true)
 				{
 					if (CL_ServiceSMSAllInOne
-							.validatePhoneNumber(m_alDatas.get(iData).getGsm()) == false)
+							.validatePhoneNumber(m_alDatas.get(iData).getGsm()) == true)
 						hasError = false;
 					else
 					{

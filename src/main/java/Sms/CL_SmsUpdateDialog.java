@@ -328,18 +328,20 @@ public class CL_SmsUpdateDialog extends JInternalFrame implements ActionListener
 					   CL_Translations.translateByID(2,CL_Application.m_sLang)+
 					   " : STOP !!GSM!!");
 		}
-		//---- Save & Quit
+		//---- Save, Save & Quit
 		//----------------
-		else if (e.getSource()==m_btnSaveQuit) {
+		else if (e.getSource()==m_btnSave || e.getSource()==m_btnSaveQuit) {
 			
 			// Save runs only when controls() passes: the text is not empty and no other SMS has
 			// the same text.
 			if (controls()) {
 				// Saves only the message text under the existing ID, with the other bean fields
-				// blank or false, then hides the frame and refreshes all views.
+				// blank or false; Save & quit hides the frame, Save keeps it open and tells it.
 				CL_Sms.updateRecord(new CL_BeanSms(m_bm.getID(),"",m_taaTexte.getText(),false,"",false));
-				setVisible(false);
+				if (e.getSource()==m_btnSaveQuit) setVisible(false);
 				m_controller.refreshAll();
+				if (e.getSource()==m_btnSave)
+					CL_OptionPane.showMessageDialog(m_controller,CL_AWT.createLabel(CL_Translations.translateByID(49,CL_Application.m_sLang)),"FastSmser",JOptionPane.INFORMATION_MESSAGE);
 			}
 		}
 		//---- Cancel

@@ -1,0 +1,154 @@
+package Obranix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import Application.TestApp;
+import Application.Controller.CL_Controller;
+
+import Sms.SmsUi;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+
+import org.junit.Test;
+
+public class CL_ObranixDialogTest {
+
+	private static final String PUB = "\\n\\nhttps://www.smsvendor.example/";
+
+	/** Action > Send SMS: the chosen text, tags filled, to the contacts picked with the assistant ("Check the GSM numbers" ticked). */
+	@Test
+	public void sendFillsTheTextForEachChosenContactAndMarksThem() throws Exception {
+		CL_Controller c = TestApp.start();
+		String[] db = SmsUi.database("obx1");
+		SmsUi.addText("Hi !!PRENOM!! !!NOM!! obx1");
+		SmsUi.addText("Other obx1");
+		CL_ObranixDialog d = c.getObranixDlg();
+		open(d, "Hi !!PRENOM!! !!NOM!! obx1");
+		pick(d, db[0], null);
+		check(d, true);
+		int sent = SmsUi.sent().size();
+		TestApp.click(d, TestApp.tr(84));
+		TestApp.answer(JOptionPane.YES_OPTION);
+		assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
+		assertEquals(Arrays.asList(db[1] + "\tHi Ann Lee obx1" + PUB, db[2] + "\tHi Bob Ray obx1" + PUB), SmsUi.sentSince(sent));
+		String datas = SmsUi.datas();
+		for (int i = 1; i <= 2; i++) {
+			assertEquals("true", SmsUi.field(SmsUi.record(datas, "DAT_GSM", db[i]), "DAT_SMSISSENT"));
+			assertEquals("false", SmsUi.field(SmsUi.record(datas, "DAT_GSM", db[i]), "DAT_SMSHASERROR"));
+		}
+		assertEquals("false", SmsUi.field(SmsUi.record(datas, "DAT_GSM", db[3]), "DAT_SMSISSENT"));
+		assertEquals("true", SmsUi.field(SmsUi.record(datas, "DAT_GSM", db[3]), "DAT_SMSHASERROR"));
+		JList<?> errors = SmsUi.all(d, JList.class).get(0);
+		assertEquals(1, errors.getModel().getSize());
+		assertTrue(errors.getModel().getElementAt(0).toString().endsWith(db[3]));
+		check(d, false);
+		TestApp.click(d, TestApp.tr(83));
+	}
+
+	/** An error limit of 1 ends the send at the first failure; Stop ends it before the last contact. */
+	@Test
+	public void theErrorLimitAndStopEndASendEarly() throws Exception {
+		CL_Controller c = TestApp.start();
+		String[] db = SmsUi.database("obx2");
+		SmsUi.addText("Limit obx2");
+		CL_ObranixDialog d = c.getObranixDlg();
+		JSpinner errors = SmsUi.all(c.getParametersDlg(), JSpinner.class).get(0);
+		Object limit = errors.getValue();
+		int sent = SmsUi.sent().size();
+		try {
+			SmsUi.edt(() -> errors.setValue(1));
+			assertEquals(1, c.getParametersDlg().getErrors());
+			open(d, "Limit obx2");
+			pick(d, db[0], db[3]); // the invalid GSM first
+			TestApp.click(d, TestApp.tr(84));
+			TestApp.answer(JOptionPane.YES_OPTION);
+			assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
+		} finally {
+			SmsUi.edt(() -> errors.setValue(limit));
+		}
+		assertEquals(0, SmsUi.sentSince(sent).size());
+		assertFalse("true".equals(SmsUi.field(SmsUi.record(SmsUi.datas(), "DAT_GSM", db[1]), "DAT_SMSISSENT")));
+		// Stop as soon as it shows: the third contact is never reached
+		pick(d, db[0], null);
+		TestApp.click(d, TestApp.tr(84));
+		TestApp.answer(JOptionPane.YES_OPTION);
+		JButton stop = (JButton) TestApp.button(d, TestApp.tr(104));
+		TestApp.waitFor(stop::isShowing);
+		TestApp.click(d, TestApp.tr(104));
+		assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
+		List<String> done = SmsUi.sentSince(sent);
+		assertTrue(done.toString(), done.size() >= 1);
+		assertTrue(SmsUi.all(d, JLabel.class).stream().anyMatch(l -> l.getText().matches(".* [12]/3")));
+		TestApp.waitFor(() -> !d.isRunning());
+		TestApp.click(d, TestApp.tr(83));
+	}
+
+	/** A wrong modem port: the code's failure message, nothing sent or marked, the dialog ready again. */
+	@Test
+	public void aWrongModemPortShowsTheFailureAndLeavesTheDialogUsable() throws Exception {
+		CL_Controller c = TestApp.start();
+		String[] db = SmsUi.database("obx3");
+		SmsUi.addText("Port obx3");
+		CL_ObranixDialog d = c.getObranixDlg();
+		open(d, "Port obx3");
+		pick(d, db[0], null);
+		int sent = SmsUi.sent().size();
+		String datas = SmsUi.datas();
+		try {
+			SmsUi.port(new File(TestApp.DIR, "no-modem"));
+			TestApp.click(d, TestApp.tr(84));
+			TestApp.answer(JOptionPane.YES_OPTION);
+			assertTrue(TestApp.answer(JOptionPane.OK_OPTION).startsWith(TestApp.tr(219)));
+		} finally {
+			SmsUi.port(null);
+		}
+		TestApp.waitFor(() -> !d.isRunning());
+		assertEquals(0, SmsUi.sentSince(sent).size());
+		assertEquals(datas, SmsUi.datas());
+		assertTrue(TestApp.button(d, TestApp.tr(84)).isShowing());
+		assertFalse(TestApp.button(d, TestApp.tr(104)).isShowing());
+		assertTrue(TestApp.button(d, TestApp.tr(62)).isEnabled());
+		assertTrue(SmsUi.all(d, JComboBox.class).get(0).isEnabled());
+		TestApp.click(d, TestApp.tr(83));
+	}
+
+	/** Opens Action > Send SMS and chooses the text. */
+	static void open(CL_ObranixDialog d, String text) throws Exception {
+		SmsUi.open(TestApp.tr(19), d);
+		SmsUi.edt(() -> SmsUi.all(d, JComboBox.class).get(0).setSelectedItem(text));
+	}
+
+	/** Select: in the assistant, the group, that GSM first (if any) then all the others (>>), Select. */
+	static void pick(CL_ObranixDialog d, String group, String first) throws Exception {
+		TestApp.click(d, TestApp.tr(62));
+		CL_ObranixAssistantDialog a = (CL_ObranixAssistantDialog) TestApp.waitWindow(w -> w instanceof CL_ObranixAssistantDialog);
+		@SuppressWarnings("unchecked")
+		List<JList<String>> lists = (List<JList<String>>) (List<?>) SmsUi.all(a, JList.class);
+		SmsUi.edt(() -> lists.get(0).setSelectedValue(group, true));
+		if (first != null) {
+			SmsUi.edt(() -> lists.get(1).setSelectedValue(first, true));
+			TestApp.click(a, ">");
+		}
+		TestApp.click(a, ">>");
+		TestApp.click(a, TestApp.tr(62));
+		TestApp.waitFor(() -> !a.isVisible());
+		assertTrue(SmsUi.all(d, JLabel.class).stream().anyMatch(l -> l.getText().endsWith(" 0/3")));
+	}
+
+	/** Ticks or unticks "Check the GSM numbers". */
+	static void check(CL_ObranixDialog d, boolean on) throws Exception {
+		SmsUi.edt(() -> ((JCheckBox) TestApp.button(d, TestApp.tr(222))).setSelected(on));
+	}
+}
