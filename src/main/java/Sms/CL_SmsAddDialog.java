@@ -366,7 +366,8 @@ public class CL_SmsAddDialog extends JInternalFrame implements ActionListener, C
 			if(m_controller.getRalroRixOptionsDialog().isTranslate()) {				
 				m_taaTexte.setText(translate(m_taaTexte.getText()));
 			}			
-			// stop wait message
+			// stop wait message, once it is shown (the work can end before the modal shows)
+			while (!m_dlg.isVisible()) try { Thread.sleep(10); } catch (InterruptedException e) { break; }
 			m_dlg.setVisible(false);
 		}		
 	}

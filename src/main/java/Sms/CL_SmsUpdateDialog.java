@@ -483,7 +483,8 @@ public class CL_SmsUpdateDialog extends JInternalFrame implements ActionListener
 			
 			// Reached on every path through run(), so the blocking modal dialog is released
 			// whether or not AI or translation was enabled or returned text, unless one of the
-			// calls above throws.
+			// calls above throws. It waits until the modal is shown: the work can end before.
+			while (!m_dlg.isVisible()) try { Thread.sleep(10); } catch (InterruptedException e) { break; }
 			m_dlg.setVisible(false);	
 		}
 	}
