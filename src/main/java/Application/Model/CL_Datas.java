@@ -8,12 +8,8 @@ import Constants.CL_Constants;
 
 import Util.CL_OptionPane;
 
-import com.sun.org.apache.xerces.internal.parsers.DOMParser;
-
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -24,17 +20,11 @@ import java.util.HashSet;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * <h1>CL_Datas</h1>
@@ -96,14 +86,14 @@ public class CL_Datas implements CL_Constants {
     public static void addRecord(CL_BeanData _bd) {
         try {
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 int iMaxID = 0;
                 ArrayList<Element> al = records(doc);
                 for (int i = 0; i < al.size(); i++)
                     if (iMaxID < toInt(text(al.get(i), "DAT_ID")))
                         iMaxID = toInt(text(al.get(i), "DAT_ID"));
                 doc.getDocumentElement().appendChild(createRecord(doc, _bd, iMaxID + 1, false));
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);
@@ -119,7 +109,7 @@ public class CL_Datas implements CL_Constants {
     public static void updateRecordByID(CL_BeanData _bd) {
         try {
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 ArrayList<Element> al = records(doc);
                 for (int i = 0; i < al.size(); i++) {
                     Element rec = al.get(i);
@@ -142,7 +132,7 @@ public class CL_Datas implements CL_Constants {
                         setText(rec, "DAT_SMSHASERROR", "" + _bd.getSmsHasError());
                     }
                 }
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);
@@ -157,12 +147,12 @@ public class CL_Datas implements CL_Constants {
     public static void deleteRecordByID(int _iID) {
         try {
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 ArrayList<Element> al = records(doc);
                 for (int i = 0; i < al.size(); i++)
                     if (toInt(text(al.get(i), "DAT_ID")) == _iID)
                         al.get(i).getParentNode().removeChild(al.get(i));
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);
@@ -177,12 +167,12 @@ public class CL_Datas implements CL_Constants {
     public static void deleteRecordByGroup(String _sGroup) {
         try {
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 ArrayList<Element> al = records(doc);
                 for (int i = 0; i < al.size(); i++)
                     if (text(al.get(i), "DAT_GROUP").equals(_sGroup))
                         al.get(i).getParentNode().removeChild(al.get(i));
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);
@@ -195,11 +185,11 @@ public class CL_Datas implements CL_Constants {
     public static void deleteAll() {
         try {
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 ArrayList<Element> al = records(doc);
                 for (int i = 0; i < al.size(); i++)
                     al.get(i).getParentNode().removeChild(al.get(i));
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);
@@ -231,7 +221,7 @@ public class CL_Datas implements CL_Constants {
         try {
             Document doc;
             synchronized (LOCK) {
-                doc = load(getPath());
+                doc = CL_XmlFile.parse(getPath());
             }
             ArrayList<Element> al = records(doc);
             for (int i = 0; i < al.size(); i++)
@@ -256,7 +246,7 @@ public class CL_Datas implements CL_Constants {
      */
     public static Document importGetDoc() throws Exception {
         synchronized (LOCK) {
-            return load(getPath());
+            return CL_XmlFile.parse(getPath());
         }
     }
 
@@ -269,7 +259,7 @@ public class CL_Datas implements CL_Constants {
      */
     public static Document GetDoc(String _sPath) throws Exception {
         synchronized (LOCK) {
-            return load(_sPath);
+            return CL_XmlFile.parse(_sPath);
         }
     }
 
@@ -305,7 +295,7 @@ public class CL_Datas implements CL_Constants {
      */
     public static void transformXml(Document _document) throws Exception {
         synchronized (LOCK) {
-            save(_document, getPath());
+            CL_XmlFile.save(_document, getPath());
         }
     }
 
@@ -318,7 +308,7 @@ public class CL_Datas implements CL_Constants {
      */
     public static void transformXml(Document _document, String _sPath) throws Exception {
         synchronized (LOCK) {
-            save(_document, _sPath);
+            CL_XmlFile.save(_document, _sPath);
         }
     }
 
@@ -443,11 +433,11 @@ public class CL_Datas implements CL_Constants {
     public static void resetISSENT() {
         try {
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 ArrayList<Element> al = records(doc);
                 for (int i = 0; i < al.size(); i++)
                     setText(al.get(i), "DAT_SMSISSENT", "false");
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);
@@ -585,7 +575,7 @@ public class CL_Datas implements CL_Constants {
     public static void setSENTByID(int _iID, boolean _b) {
         try {
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 ArrayList<Element> al = records(doc);
                 for (int i = 0; i < al.size(); i++) {
                     if (toInt(text(al.get(i), "DAT_ID")) == _iID) {
@@ -594,7 +584,7 @@ public class CL_Datas implements CL_Constants {
                             setText(al.get(i), "DAT_SMSSENDDATE", new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date()));
                     }
                 }
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);
@@ -605,12 +595,12 @@ public class CL_Datas implements CL_Constants {
     public static void setERRORByID(int _iID, boolean _b) {
         try {
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 ArrayList<Element> al = records(doc);
                 for (int i = 0; i < al.size(); i++)
                     if (toInt(text(al.get(i), "DAT_ID")) == _iID)
                         setText(al.get(i), "DAT_SMSHASERROR", "" + _b);
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);
@@ -671,7 +661,7 @@ public class CL_Datas implements CL_Constants {
             return;
         try {
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 ArrayList<Element> al = records(doc);
                 for (int i = 0; i < al.size(); i++) {
                     if (toInt(text(al.get(i), "DAT_ID")) == _iID) {
@@ -681,7 +671,7 @@ public class CL_Datas implements CL_Constants {
                         setText(al.get(i), "DAT_SMSSONDAGES", joinWords(alWords));
                     }
                 }
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);
@@ -707,7 +697,7 @@ public class CL_Datas implements CL_Constants {
                 }
             }
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 ArrayList<Element> al = records(doc);
                 for (int i = 0; i < al.size(); i++) {
                     String sGSM = phone(text(al.get(i), "DAT_GSM"));
@@ -718,7 +708,7 @@ public class CL_Datas implements CL_Constants {
                         || (!sEmail.equals("") && hsValues.contains(sEmail)))
                         al.get(i).getParentNode().removeChild(al.get(i));
                 }
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);
@@ -743,61 +733,6 @@ public class CL_Datas implements CL_Constants {
 
     private static void showError(Exception e) {
         CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + FILENAME + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
-    }
-
-    /**
-     * Parse a file (external entities off). Whitespace-only text between elements is dropped, so
-     * the indented output does not grow on every rewrite.
-     */
-    private static Document load(String _sPath) throws Exception {
-        FileInputStream fis = null;
-        try {
-            fis = new FileInputStream(new File(_sPath));
-            DOMParser prsr = new DOMParser();
-            prsr.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            prsr.parse(new InputSource(fis));
-            Document doc = prsr.getDocument();
-            removeBlanks(doc.getDocumentElement());
-            return doc;
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (Exception e) {
-                }
-            }
-        }
-    }
-
-    private static void removeBlanks(Node _node) {
-        NodeList nl = _node.getChildNodes();
-        for (int i = nl.getLength() - 1; i >= 0; i--) {
-            Node n = nl.item(i);
-            if (n.getNodeType() == Node.TEXT_NODE && n.getNodeValue().trim().equals("") && nl.getLength() > 1)
-                _node.removeChild(n);
-            else if (n.getNodeType() == Node.ELEMENT_NODE)
-                removeBlanks(n);
-        }
-    }
-
-    /** Write the document to the file (INDENT yes, UTF-8) */
-    private static void save(Document _doc, String _sPath) throws Exception {
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(new File(_sPath));
-            Transformer transformer = TransformerFactory.newInstance().newTransformer();
-            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-            transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-            transformer.transform(new DOMSource(_doc), new StreamResult(fos));
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (Exception e) {
-                }
-            }
-        }
     }
 
     /** The RECORD children of the root, as a fixed list (safe to remove while walking it) */
@@ -907,7 +842,7 @@ public class CL_Datas implements CL_Constants {
     private static ArrayList<CL_BeanData> selectAll(ArrayList<String> _alGroups) throws Exception {
         Document doc;
         synchronized (LOCK) {
-            doc = load(getPath());
+            doc = CL_XmlFile.parse(getPath());
         }
         ArrayList<CL_BeanData> alBeans = new ArrayList<CL_BeanData>();
         ArrayList<Element> al = records(doc);
@@ -975,7 +910,7 @@ public class CL_Datas implements CL_Constants {
     private static void deleteDuplicates(ArrayList<String> _alGroups) {
         try {
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 ArrayList<Element> al = new ArrayList<Element>();
                 ArrayList<Element> alAll = records(doc);
                 for (int i = 0; i < alAll.size(); i++)
@@ -993,7 +928,7 @@ public class CL_Datas implements CL_Constants {
                     if (!sGSM.equals("") && toInt(text(al.get(i), "DAT_ID")) != hmLowest.get(sGSM))
                         al.get(i).getParentNode().removeChild(al.get(i));
                 }
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);
@@ -1008,7 +943,7 @@ public class CL_Datas implements CL_Constants {
                 return 0;
             Document doc;
             synchronized (LOCK) {
-                doc = load(getPath());
+                doc = CL_XmlFile.parse(getPath());
             }
             ArrayList<Element> al = records(doc);
             for (int i = 0; i < al.size(); i++)
@@ -1026,12 +961,12 @@ public class CL_Datas implements CL_Constants {
             if (sValue.equals(""))
                 return;
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 ArrayList<Element> al = records(doc);
                 for (int i = 0; i < al.size(); i++)
                     if (match(_sTag, text(al.get(i), _sTag)).equals(sValue))
                         setText(al.get(i), "DAT_SMSSTOP", "" + _b);
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);
@@ -1050,7 +985,7 @@ public class CL_Datas implements CL_Constants {
         try {
             Document doc;
             synchronized (LOCK) {
-                doc = load(getPath());
+                doc = CL_XmlFile.parse(getPath());
             }
             ArrayList<Element> al = records(doc);
             for (int i = 0; i < al.size(); i++) {
@@ -1068,14 +1003,14 @@ public class CL_Datas implements CL_Constants {
     private static void deleteSondagesWord(String _sTag, String _sWord) {
         try {
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 ArrayList<Element> al = records(doc);
                 for (int i = 0; i < al.size(); i++) {
                     ArrayList<String> alWords = words(text(al.get(i), _sTag));
                     if (alWords.remove(_sWord))
                         setText(al.get(i), _sTag, joinWords(alWords));
                 }
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);

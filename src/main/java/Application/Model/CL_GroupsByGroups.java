@@ -6,26 +6,16 @@ import Constants.CL_Constants;
 
 import Util.CL_OptionPane;
 
-import com.sun.org.apache.xerces.internal.parsers.DOMParser;
-
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * <h1>CL_GroupsByGroups</h1>
@@ -61,7 +51,7 @@ public class CL_GroupsByGroups implements CL_Constants {
     public static void addRecord(CL_BeanGroupByGroup _bgg, String _sPath) {
         try {
             synchronized (LOCK) {
-                Document doc = load(_sPath);
+                Document doc = CL_XmlFile.parse(_sPath);
                 Element rec = doc.createElement("RECORD");
                 Element item = doc.createElement("GBG_ID");
                 item.appendChild(doc.createTextNode("" + _bgg.getID()));
@@ -70,7 +60,7 @@ public class CL_GroupsByGroups implements CL_Constants {
                 item.appendChild(doc.createTextNode("" + _bgg.getGroupID()));
                 rec.appendChild(item);
                 doc.getDocumentElement().appendChild(rec);
-                save(doc, _sPath);
+                CL_XmlFile.save(doc, _sPath);
             }
         } catch (Exception e) {
             showError(e);
@@ -85,7 +75,7 @@ public class CL_GroupsByGroups implements CL_Constants {
         try {
             Document doc;
             synchronized (LOCK) {
-                doc = load(getPath());
+                doc = CL_XmlFile.parse(getPath());
             }
             NodeList nl = doc.getDocumentElement().getChildNodes();
             for (int i = 0; i < nl.getLength(); i++)
@@ -146,7 +136,7 @@ public class CL_GroupsByGroups implements CL_Constants {
     private static void deleteRecords(int _iID, int _iGroupID) {
         try {
             synchronized (LOCK) {
-                Document doc = load(getPath());
+                Document doc = CL_XmlFile.parse(getPath());
                 NodeList nl = doc.getDocumentElement().getChildNodes();
                 for (int i = nl.getLength() - 1; i >= 0; i--) {
                     if (nl.item(i).getNodeName().equals("RECORD")) {
@@ -156,7 +146,7 @@ public class CL_GroupsByGroups implements CL_Constants {
                             doc.getDocumentElement().removeChild(nl.item(i));
                     }
                 }
-                save(doc, getPath());
+                CL_XmlFile.save(doc, getPath());
             }
         } catch (Exception e) {
             showError(e);
@@ -179,58 +169,4 @@ public class CL_GroupsByGroups implements CL_Constants {
         return bgg;
     }
 
-    /**
-     * Parse a file (external entities off). Whitespace-only text between elements is dropped, so
-     * the indented output does not grow on every rewrite.
-     */
-    private static Document load(String _sPath) throws Exception {
-        FileInputStream fis = null;
-        try {
-            fis = new FileInputStream(new File(_sPath));
-            DOMParser prsr = new DOMParser();
-            prsr.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            prsr.parse(new InputSource(fis));
-            Document doc = prsr.getDocument();
-            removeBlanks(doc.getDocumentElement());
-            return doc;
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (Exception e) {
-                }
-            }
-        }
-    }
-
-    private static void removeBlanks(Node _node) {
-        NodeList nl = _node.getChildNodes();
-        for (int i = nl.getLength() - 1; i >= 0; i--) {
-            Node n = nl.item(i);
-            if (n.getNodeType() == Node.TEXT_NODE && n.getNodeValue().trim().equals("") && nl.getLength() > 1)
-                _node.removeChild(n);
-            else if (n.getNodeType() == Node.ELEMENT_NODE)
-                removeBlanks(n);
-        }
-    }
-
-    /** Write the document to the file (INDENT yes, UTF-8) */
-    private static void save(Document _doc, String _sPath) throws Exception {
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(new File(_sPath));
-            Transformer transformer = TransformerFactory.newInstance().newTransformer();
-            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-            transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-            transformer.transform(new DOMSource(_doc), new StreamResult(fos));
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (Exception e) {
-                }
-            }
-        }
-    }
 }
