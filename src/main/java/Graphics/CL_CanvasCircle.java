@@ -391,7 +391,7 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, ItemListe
 
         public void mouseReleased(MouseEvent e)
         {
-            if (e.isPopupTrigger())
+            if (e.isPopupTrigger() || javax.swing.SwingUtilities.isRightMouseButton(e))
             {
                 // The submenu is rebuilt from the current sondage list, so sondages added since
                 // the last popup appear.
@@ -433,7 +433,7 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, ItemListe
                     } );
                 }
 
-                // The popup opens on release when it is the platform's popup trigger.
+                // The popup opens on the release of the right button (or the platform's trigger).
                 m_GraphicMenu.show(((Component) e.getSource()), e.getX(), e.getY());
             }
         }

@@ -357,9 +357,9 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 
 		@Override
 		public void mouseReleased(MouseEvent e) {
-			// The popup is checked only on release. Platforms that raise the popup trigger on
-			// press will not show the menu from here.
-			if (e.isPopupTrigger())
+			// The popup is checked only on release, also for the right button, since some
+			// platforms raise the popup trigger on press.
+			if (e.isPopupTrigger() || javax.swing.SwingUtilities.isRightMouseButton(e))
 				m_GraphicMenu.show((Component) e.getSource(), e.getX(), e.getY());
 		}
 
@@ -457,7 +457,7 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 					// prompt message
 					pe.printStackTrace();
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller,
-							CL_AWT.createLabel(CL_Translations.translateByID(180, CL_Application.m_sLang) + "[" + pe.getMessage() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+							CL_AWT.createLabel(CL_Translations.translateByID(169, CL_Application.m_sLang) + "[" + pe.getMessage() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		} else if (e.getSource() == m_mnuClose) {
@@ -556,7 +556,7 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 			// rather than rethrown.
 			ImageIO.write(myImage, "gif", new File(filename));
 		} catch (Exception e) {
-			JOptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(181, CL_Application.m_sLang) + "[" + e.getMessage() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(170, CL_Application.m_sLang) + "[" + e.getMessage() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

@@ -374,9 +374,9 @@ class MouseHandler extends MouseInputAdapter {
 	}
     
     public void mouseReleased(MouseEvent e) {
-		// The menu is shown only when the release event is the popup trigger. mousePressed does
-		// nothing.
-		if (e.isPopupTrigger()) {
+		// The menu is shown on the release of the right button (or the popup trigger).
+		// mousePressed does nothing.
+		if (e.isPopupTrigger() || javax.swing.SwingUtilities.isRightMouseButton(e)) {
 			// jeśli wciśnięto prawy klawisz myszy
 			m_GraphicMenu.show((Component)e.getSource(), e.getX(), e.getY());
 		}
@@ -458,7 +458,7 @@ public void actionPerformed(ActionEvent e) {
 				pe.printStackTrace();
 				// The error text from PrinterException is appended in brackets to the translated
 				// message.
-				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(180, CL_Application.m_sLang) + "[" + pe.getMessage() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(169, CL_Application.m_sLang) + "[" + pe.getMessage() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -590,7 +590,7 @@ private void saveComponentAsGIF(Component myComponent, String filename)
 	}
 	catch (Exception e) {
 		/** zgłoś błąd */
-		JOptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(181, CL_Application.m_sLang) + "[" + e.getMessage() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);		
+		JOptionPane.showMessageDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(170, CL_Application.m_sLang) + "[" + e.getMessage() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);		
 	}
 }
 }

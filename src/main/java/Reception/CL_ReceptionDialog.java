@@ -205,7 +205,7 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 			}
 			public void mouseReleased(MouseEvent e) {
 				if(m_table.getSelectedRowCount() > 0) {
-					if(e.isPopupTrigger()) {
+					if(e.isPopupTrigger() || javax.swing.SwingUtilities.isRightMouseButton(e)) {
 						/** ******************/
 						/** Read sondages */
 						/** ******************/
@@ -340,7 +340,7 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
         /** Update values of counters labels  */
         /** ***********************************/
         m_lblMessage1.setText(m_sText1 + " : " + CL_Counters.selectByID(1));
-        m_lblMessage6.setText(m_sText6 + " : " + CL_Counters.selectByID(2));
+        m_lblMessage6.setText(m_sText6 + " : " + CL_Counters.selectByID(6));
         displayMessagesWithoutExecute();
         
 		/** ************************************************************/
@@ -402,16 +402,16 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 		m_LogModel.setDataVector(objDatas, sColumns);
 		TableColumn col0 = m_LogTable.getColumnModel().getColumn(0);
 		col0.setPreferredWidth(20);
-		col0.setCellRenderer(new AttributiveCellRenderer2());
+		col0.setCellRenderer(new AttributiveCellRenderer3());
 		TableColumn col1 = m_LogTable.getColumnModel().getColumn(1);
 		col1.setPreferredWidth(150);
-		col1.setCellRenderer(new AttributiveCellRenderer2());
+		col1.setCellRenderer(new AttributiveCellRenderer3());
 		TableColumn col2 = m_LogTable.getColumnModel().getColumn(2);
 		col2.setPreferredWidth(300);
-		col2.setCellRenderer(new AttributiveCellRenderer2());
+		col2.setCellRenderer(new AttributiveCellRenderer3());
 		TableColumn col3 = m_LogTable.getColumnModel().getColumn(3);
 		col3.setPreferredWidth(300);
-		col3.setCellRenderer(new AttributiveCellRenderer2());
+		col3.setCellRenderer(new AttributiveCellRenderer3());
 	}
 	
     public void refresh() {
@@ -493,7 +493,7 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
             if(ret == JOptionPane.OK_OPTION) {
                 CL_Counters.resetAll();
                 m_lblMessage1.setText(m_sText1 + " : " + CL_Counters.selectByID(1));
-                m_lblMessage6.setText(m_sText6 + " : " + CL_Counters.selectByID(2));
+                m_lblMessage6.setText(m_sText6 + " : " + CL_Counters.selectByID(6));
             }
 		}
 	}
@@ -521,12 +521,12 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 	// receiving messages on GSM
 	class receptionThread extends Thread implements Runnable{
 		public void run() {
-			m_iStop = CL_Counters.selectByID(1);
-			m_iSondages = CL_Counters.selectByID(2);
 			setButtonEnabled(false);
 			m_isAlive = true;
 			while(m_isAlive) {
 				m_isRunning = true;
+				m_iStop = CL_Counters.selectByID(1);
+				m_iSondages = CL_Counters.selectByID(6);
 				m_pb.setValue(0);
 				m_pb.setString("0/0");
 				
@@ -537,7 +537,7 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 				m_pb.setMaximum(m_pb.getValue() + alInboundMessages.size());
 				for(InboundMessage aInboundMessage : alInboundMessages) {
 					m_pb.setValue(m_pb.getValue() + 1);
-					m_pb.setString((m_pb.getValue() + 1) + "/" + alInboundMessages.size());
+					m_pb.setString(m_pb.getValue() + "/" + alInboundMessages.size());
 					
 					/** *****************/
 					/** STOP messages? */
@@ -563,6 +563,8 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 			            CL_SmsRecepted.addRecord(bsr);
 					}
 				}
+				CL_Counters.updateByID(1, m_iStop); // saved before displayMessages() reads them back
+				CL_Counters.updateByID(6, m_iSondages);
 				displayMessages(); // Update tableau reception display
 				m_controller.getEmailSondagesDlg().displayAll();
 				
@@ -1043,7 +1045,7 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 	 * return <i>true</i>, sinon <i>false</i>.
 	 */
 	private boolean receptionMessagesStop(String _sMessage, String _sGSM) {
-		if(_sMessage.toLowerCase().contains("")) {
+		if(_sMessage.toLowerCase().contains("stop")) {
 			if(_sGSM.equals("NO_GSM_FOUND") || _sGSM.equals("")) { // recherche du GSM dans le message selon patterns
 				String sGSM = extractGsm(_sMessage);
 				if(CL_Datas.existsGSM(sGSM)) { // adresse GSM trouv&eacute;e dans la database

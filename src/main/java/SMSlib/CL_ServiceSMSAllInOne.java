@@ -1,6 +1,7 @@
 package SMSlib;
 
 import Application.Controller.CL_Controller;
+import Application.Model.CL_Parameters;
 
 import Constants.CL_Constants;
 
@@ -276,8 +277,8 @@ public class CL_ServiceSMSAllInOne implements CL_Constants
   /* LECTURE DE SMS																												*/
   /*************************************************************************************/
     /**
-     * Démarre le service en réception, lit les SMS présents sur la SIM puis reste
-     * à l'écoute des nouveaux SMS jusqu'à l'arrêt de l'application.
+     * Démarre le service en réception, lit les SMS présents sur la SIM, puis arrête
+     * le service et rend la liste.
      *
      * @param _controller  contrôleur donnant accès aux paramètres du modem
      * @return             liste non modifiable des messages lus et reçus
@@ -332,13 +333,9 @@ public class CL_ServiceSMSAllInOne implements CL_Constants
 
             log("INFO", "Service démarré. En attente de SMS...");
 
-            // Lire les messages déjà en mémoire (SIM ou modem)
+            // Lire les messages déjà en mémoire (SIM ou modem), puis rendre la main à l'appelant
+            // (la boucle de réception appelle cette méthode à chaque passage)
             readExistingMessages(svc, allMessages);
-
-            // Boucle principale : garde l'application vivante
-            // La notification InboundNotification est appelée en background
-            // par la bibliothèque à chaque nouveau SMS.
-            mainLoop();
 
         }
         catch (IllegalArgumentException e)
@@ -439,12 +436,14 @@ public class CL_ServiceSMSAllInOne implements CL_Constants
             {
                 log("INFO", stored.size() + " SMS trouvé(s) sur la SIM.");
 
-                // Each stored message is printed and added to the list. None is deleted here,
-                // whatever DELETE_ON_READ says.
+                // Each stored message is printed and added to the list, then deleted from the SIM
+                // when DELETE_ON_READ or the user's parameter DELETE is set, so the next reading
+                // pass does not return it again.
                 for (InboundMessage msg : stored)
                 {
                     printMessage(msg);
                     allMessages.add(msg);
+                    if (DELETE_ON_READ || Boolean.parseBoolean(CL_Parameters.get("DELETE"))) deleteMessage(svc, msg);
                 }
             }
         }

@@ -28,7 +28,7 @@ import org.xml.sax.InputSource;
 /**
  * <h1>CL_Counters</h1>
  * This class is the model for the reception counters: XML/COUNTERS.XML, root COUNTERS, one RECORD
- * {CNT_ID, CNT_VALUE} per counter (1 = STOP answers, 2 and 6 = sondage answers).
+ * {CNT_ID, CNT_VALUE} per counter (1 = STOP answers, 6 = sondage answers).
  */
 public class CL_Counters {
     private static String XMLFILE = CL_Path.getDefault() + "XML/COUNTERS.XML";
