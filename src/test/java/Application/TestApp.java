@@ -89,16 +89,60 @@ public final class TestApp {
 		return db;
 	}
 
+	/** Every component of that class under the container, depth first, in the order of the layout. */
+	public static <T> java.util.List<T> all(Container in, Class<T> type) {
+		java.util.List<T> found = new java.util.ArrayList<>();
+		for (Component c : in.getComponents()) {
+			if (type.isInstance(c)) found.add(type.cast(c));
+			if (c instanceof Container) found.addAll(all((Container) c, type));
+		}
+		return found;
+	}
+
+	/** Runs on the event thread and waits. */
+	public static void edt(Runnable code) throws Exception {
+		SwingUtilities.invokeAndWait(code);
+	}
+
+	/** Runs on the event thread and returns the result. */
+	public static <T> T edt(java.util.concurrent.Callable<T> code) throws Exception {
+		Object[] result = new Object[2];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result[0] = code.call();
+			} catch (Exception e) {
+				result[1] = e;
+			}
+		});
+		if (result[1] != null) throw (Exception) result[1];
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+
+	/** Types the text into the next input box (an option pane holding a text field) and answers OK. */
+	public static void input(String text) throws Exception {
+		Window w = waitWindow(x -> x instanceof JDialog && pane((JDialog) x) != null && !all((JDialog) x, javax.swing.JTextField.class).isEmpty());
+		edt(() -> all(w, javax.swing.JTextField.class).get(0).setText(text));
+		answer(JOptionPane.OK_OPTION);
+	}
+
+	/** The main window's menu item with that label. */
+	public static JMenuItem menuItem(String label) {
+		JMenuItem item = null;
+		for (int i = 0; i < controller.getJMenuBar().getMenuCount() && item == null; i++)
+			item = find(controller.getJMenuBar().getMenu(i), label);
+		if (item == null) throw new AssertionError("no menu item " + label);
+		return item;
+	}
+
 	public static String tr(int id) {
 		return CL_Translations.translateByID(id, CL_Application.m_sLang);
 	}
 
 	/** Clicks the menu item of the main window whose label is the text of that translation ID (plus a suffix). */
 	public static void menu(String label) throws Exception {
-		JMenuItem item = null;
-		for (int i = 0; i < controller.getJMenuBar().getMenuCount() && item == null; i++)
-			item = find(controller.getJMenuBar().getMenu(i), label);
-		if (item == null) throw new AssertionError("no menu item " + label);
+		JMenuItem item = menuItem(label);
 		if (!item.isEnabled()) throw new AssertionError("menu item disabled: " + label);
 		JMenuItem found = item;
 		SwingUtilities.invokeLater(found::doClick);

@@ -55,12 +55,12 @@ public class CL_BatchObranixDialogTest {
 		int count = SmsUi.count(SmsUi.xml("SCHEDULER.XML"));
 		CL_BatchObranixDialog d = c.getBatchObranixDlg();
 		SmsUi.open(TestApp.tr(119), d);
-		JFormattedTextField date = SmsUi.all(d, JFormattedTextField.class).get(0);
-		SmsUi.edt(() -> date.setText("01/01/2033 10:00"));
+		JFormattedTextField date = TestApp.all(d, JFormattedTextField.class).get(0);
+		TestApp.edt(() -> date.setText("01/01/2033 10:00"));
 		TestApp.click(d, TestApp.tr(58));
 		assertTrue(d.isVisible());
 		groups(d, db[0]);
-		SmsUi.edt(() -> date.setText("01/01/2032 10:00"));
+		TestApp.edt(() -> date.setText("01/01/2032 10:00"));
 		TestApp.click(d, TestApp.tr(58));
 		assertTrue(d.isVisible());
 		assertEquals(Color.RED, date.getBackground());
@@ -127,7 +127,7 @@ public class CL_BatchObranixDialogTest {
 		runScheduler("01/01/2002 10:00");
 		CL_BatchReportDialog r = c.getBatchReportDlg();
 		SmsUi.open(TestApp.tr(117), r);
-		JTable t = SmsUi.all(r, JTable.class).get(0);
+		JTable t = TestApp.all(r, JTable.class).get(0);
 		assertTrue(column(t).containsAll(Arrays.asList("01/01/2002 10:00", "01/01/2035 10:00")));
 		TestApp.click(r, TestApp.tr(132));
 		TestApp.answer(JOptionPane.YES_OPTION);
@@ -150,13 +150,13 @@ public class CL_BatchObranixDialogTest {
 		try {
 			SmsUi.port(new File(TestApp.DIR, "no-modem"));
 			TestApp.menu(TestApp.tr(208));
-			SmsUi.edt(() -> { });
+			TestApp.edt(() -> { });
 			TestApp.waitFor(() -> !SmsUi.schedulerAlive());
 		} finally {
 			SmsUi.port(null);
 		}
-		assertTrue(SmsUi.menuItem(TestApp.tr(208)).isEnabled());
-		assertFalse(SmsUi.menuItem(TestApp.tr(209)).isEnabled());
+		assertTrue(TestApp.menuItem(TestApp.tr(208)).isEnabled());
+		assertFalse(TestApp.menuItem(TestApp.tr(209)).isEnabled());
 		assertEquals(0, SmsUi.sentSince(sent).size());
 		assertEquals("0", SmsUi.field(SmsUi.record(SmsUi.xml("RAPPORTS.XML"), "RPT_DATE", "01/01/2003 10:00"), "RPT_STATUS"));
 		delete("01/01/2003 10:00");
@@ -166,10 +166,10 @@ public class CL_BatchObranixDialogTest {
 	static void create(String text, String group, String date, boolean check) throws Exception {
 		CL_BatchObranixDialog d = Application.CL_Application.m_controller.getBatchObranixDlg();
 		SmsUi.open(TestApp.tr(119), d);
-		SmsUi.edt(() -> SmsUi.all(d, JComboBox.class).get(0).setSelectedItem(text));
+		TestApp.edt(() -> TestApp.all(d, JComboBox.class).get(0).setSelectedItem(text));
 		groups(d, group);
-		SmsUi.edt(() -> {
-			SmsUi.all(d, JFormattedTextField.class).get(0).setText(date);
+		TestApp.edt(() -> {
+			TestApp.all(d, JFormattedTextField.class).get(0).setText(date);
 			((javax.swing.JCheckBox) TestApp.button(d, TestApp.tr(222))).setSelected(check);
 		});
 		TestApp.click(d, TestApp.tr(58));
@@ -181,8 +181,8 @@ public class CL_BatchObranixDialogTest {
 		TestApp.click(d, TestApp.tr(62));
 		CL_BatchAssistantDialog a = (CL_BatchAssistantDialog) TestApp.waitWindow(w -> w instanceof CL_BatchAssistantDialog);
 		@SuppressWarnings("unchecked")
-		JList<String> l = SmsUi.all(a, JList.class).get(0);
-		SmsUi.edt(() -> {
+		JList<String> l = TestApp.all(a, JList.class).get(0);
+		TestApp.edt(() -> {
 			for (int i = 0; i < l.getModel().getSize(); i++)
 				if (l.getModel().getElementAt(i).startsWith(group + "(")) l.setSelectedIndex(i);
 		});
@@ -195,7 +195,7 @@ public class CL_BatchObranixDialogTest {
 	static void delete(String date) throws Exception {
 		CL_BatchDeleteDialog d = Application.CL_Application.m_controller.getBatchDeleteDlg();
 		SmsUi.open(TestApp.tr(121), d);
-		SmsUi.edt(() -> SmsUi.all(d, JComboBox.class).get(0).setSelectedItem(date));
+		TestApp.edt(() -> TestApp.all(d, JComboBox.class).get(0).setSelectedItem(date));
 		TestApp.click(d, TestApp.tr(71));
 		TestApp.waitFor(() -> !d.isVisible());
 	}
@@ -214,8 +214,8 @@ public class CL_BatchObranixDialogTest {
 		TestApp.menu(TestApp.tr(209));
 		TestApp.waitFor(() -> !SmsUi.schedulerAlive());
 		assertFalse(Application.CL_Application.m_controller.getBatchObranixDlg().isBatchRunning());
-		assertTrue(SmsUi.menuItem(TestApp.tr(208)).isEnabled());
-		assertFalse(SmsUi.menuItem(TestApp.tr(209)).isEnabled());
+		assertTrue(TestApp.menuItem(TestApp.tr(208)).isEnabled());
+		assertFalse(TestApp.menuItem(TestApp.tr(209)).isEnabled());
 	}
 
 	private static List<String> column(JTable t) {

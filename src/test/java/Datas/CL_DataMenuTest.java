@@ -48,7 +48,7 @@ public class CL_DataMenuTest {
 		File txt = DbUi.write(new File(TestApp.DIR, "removeme/online.txt"), "0622222222\n");
 		String url = txt.toURI().toString();
 		TestApp.menu(TestApp.tr(216));
-		DbUi.input(url);
+		TestApp.input(url);
 		TestApp.waitFor(() -> DbUi.size(db, "DATAS.XML") == 2);
 		DbUi.idle();
 		assertEquals(Arrays.asList("0611111111", "0633333333"), DbUi.gsms(db, "g"));

@@ -21,7 +21,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -108,14 +107,6 @@ public final class DbUi {
 
 	public static void hide(Component c) throws Exception {
 		SwingUtilities.invokeAndWait(() -> c.setVisible(false));
-	}
-
-	/** Types the text into the next input box (a JOptionPane holding a text field) and answers OK. */
-	public static void input(String text) throws Exception {
-		JDialog d = (JDialog) TestApp.waitWindow(w -> w instanceof JDialog && find((JDialog) w, JOptionPane.class, x -> true) != null
-				&& find((JDialog) w, JTextField.class, x -> true) != null);
-		type(find(d, JTextField.class, x -> true), text);
-		TestApp.answer(JOptionPane.OK_OPTION);
 	}
 
 	/** Waits until the worker threads of the data and group dialogs and of the database menus have ended. */

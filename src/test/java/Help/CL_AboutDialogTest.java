@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import Application.TestApp;
 
-import Options.Widgets;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,11 +28,11 @@ public class CL_AboutDialogTest {
 		TestApp.menu(TestApp.tr(22));
 		CL_AboutDialog about = (CL_AboutDialog) TestApp.waitWindow(w -> w instanceof CL_AboutDialog);
 		List<String> labels = new ArrayList<>();
-		for (JLabel l : Widgets.all(about.getContentPane(), JLabel.class)) labels.add(l.getText());
+		for (JLabel l : TestApp.all(about.getContentPane(), JLabel.class)) labels.add(l.getText());
 		assertTrue(labels.toString(), labels.contains(TestApp.tr(181) + " 2026.5.20"));
 		assertTrue(labels.toString(), labels.contains(TestApp.tr(183) + " ")); // no licence holder in the trial
 		assertTrue(labels.toString(), labels.contains(System.getProperty("java.home")));
-		assertEquals(2, Widgets.all(about.getContentPane(), Util.CL_LinkLabel.class).size());
+		assertEquals(2, TestApp.all(about.getContentPane(), Util.CL_LinkLabel.class).size());
 		JButton uninstall = (JButton) TestApp.button(about, TestApp.tr(194));
 		assertFalse(uninstall.isEnabled());
 		TestApp.click(about, TestApp.tr(83));

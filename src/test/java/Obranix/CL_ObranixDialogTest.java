@@ -50,7 +50,7 @@ public class CL_ObranixDialogTest {
 		}
 		assertEquals("false", SmsUi.field(SmsUi.record(datas, "DAT_GSM", db[3]), "DAT_SMSISSENT"));
 		assertEquals("true", SmsUi.field(SmsUi.record(datas, "DAT_GSM", db[3]), "DAT_SMSHASERROR"));
-		JList<?> errors = SmsUi.all(d, JList.class).get(0);
+		JList<?> errors = TestApp.all(d, JList.class).get(0);
 		assertEquals(1, errors.getModel().getSize());
 		assertTrue(errors.getModel().getElementAt(0).toString().endsWith(db[3]));
 		check(d, false);
@@ -64,11 +64,11 @@ public class CL_ObranixDialogTest {
 		String[] db = SmsUi.database("obx2");
 		SmsUi.addText("Limit obx2");
 		CL_ObranixDialog d = c.getObranixDlg();
-		JSpinner errors = SmsUi.all(c.getParametersDlg(), JSpinner.class).get(0);
+		JSpinner errors = TestApp.all(c.getParametersDlg(), JSpinner.class).get(0);
 		Object limit = errors.getValue();
 		int sent = SmsUi.sent().size();
 		try {
-			SmsUi.edt(() -> errors.setValue(1));
+			TestApp.edt(() -> errors.setValue(1));
 			assertEquals(1, c.getParametersDlg().getErrors());
 			open(d, "Limit obx2");
 			pick(d, db[0], db[3]); // the invalid GSM first
@@ -76,7 +76,7 @@ public class CL_ObranixDialogTest {
 			TestApp.answer(JOptionPane.YES_OPTION);
 			assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
 		} finally {
-			SmsUi.edt(() -> errors.setValue(limit));
+			TestApp.edt(() -> errors.setValue(limit));
 		}
 		assertEquals(0, SmsUi.sentSince(sent).size());
 		assertFalse("true".equals(SmsUi.field(SmsUi.record(SmsUi.datas(), "DAT_GSM", db[1]), "DAT_SMSISSENT")));
@@ -90,7 +90,7 @@ public class CL_ObranixDialogTest {
 		assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
 		List<String> done = SmsUi.sentSince(sent);
 		assertTrue(done.toString(), done.size() >= 1);
-		assertTrue(SmsUi.all(d, JLabel.class).stream().anyMatch(l -> l.getText().matches(".* [12]/3")));
+		assertTrue(TestApp.all(d, JLabel.class).stream().anyMatch(l -> l.getText().matches(".* [12]/3")));
 		TestApp.waitFor(() -> !d.isRunning());
 		TestApp.click(d, TestApp.tr(83));
 	}
@@ -120,14 +120,14 @@ public class CL_ObranixDialogTest {
 		assertTrue(TestApp.button(d, TestApp.tr(84)).isShowing());
 		assertFalse(TestApp.button(d, TestApp.tr(104)).isShowing());
 		assertTrue(TestApp.button(d, TestApp.tr(62)).isEnabled());
-		assertTrue(SmsUi.all(d, JComboBox.class).get(0).isEnabled());
+		assertTrue(TestApp.all(d, JComboBox.class).get(0).isEnabled());
 		TestApp.click(d, TestApp.tr(83));
 	}
 
 	/** Opens Action > Send SMS and chooses the text. */
 	static void open(CL_ObranixDialog d, String text) throws Exception {
 		SmsUi.open(TestApp.tr(19), d);
-		SmsUi.edt(() -> SmsUi.all(d, JComboBox.class).get(0).setSelectedItem(text));
+		TestApp.edt(() -> TestApp.all(d, JComboBox.class).get(0).setSelectedItem(text));
 	}
 
 	/** Select: in the assistant, the group, that GSM first (if any) then all the others (>>), Select. */
@@ -135,20 +135,20 @@ public class CL_ObranixDialogTest {
 		TestApp.click(d, TestApp.tr(62));
 		CL_ObranixAssistantDialog a = (CL_ObranixAssistantDialog) TestApp.waitWindow(w -> w instanceof CL_ObranixAssistantDialog);
 		@SuppressWarnings("unchecked")
-		List<JList<String>> lists = (List<JList<String>>) (List<?>) SmsUi.all(a, JList.class);
-		SmsUi.edt(() -> lists.get(0).setSelectedValue(group, true));
+		List<JList<String>> lists = (List<JList<String>>) (List<?>) TestApp.all(a, JList.class);
+		TestApp.edt(() -> lists.get(0).setSelectedValue(group, true));
 		if (first != null) {
-			SmsUi.edt(() -> lists.get(1).setSelectedValue(first, true));
+			TestApp.edt(() -> lists.get(1).setSelectedValue(first, true));
 			TestApp.click(a, ">");
 		}
 		TestApp.click(a, ">>");
 		TestApp.click(a, TestApp.tr(62));
 		TestApp.waitFor(() -> !a.isVisible());
-		assertTrue(SmsUi.all(d, JLabel.class).stream().anyMatch(l -> l.getText().endsWith(" 0/3")));
+		assertTrue(TestApp.all(d, JLabel.class).stream().anyMatch(l -> l.getText().endsWith(" 0/3")));
 	}
 
 	/** Ticks or unticks "Check the GSM numbers". */
 	static void check(CL_ObranixDialog d, boolean on) throws Exception {
-		SmsUi.edt(() -> ((JCheckBox) TestApp.button(d, TestApp.tr(222))).setSelected(on));
+		TestApp.edt(() -> ((JCheckBox) TestApp.button(d, TestApp.tr(222))).setSelected(on));
 	}
 }

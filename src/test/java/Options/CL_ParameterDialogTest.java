@@ -53,28 +53,28 @@ public class CL_ParameterDialogTest {
 	public void close() throws Exception {
 		System.setProperty("smslib.ports", TestApp.MODEM.getPath());
 		for (String k : KEYS) CL_Parameters.set(k, before.get(k));
-		Widgets.edt(() -> dlg.setVisible(wasVisible));
+		TestApp.edt(() -> dlg.setVisible(wasVisible));
 	}
 
 	private JTextField centre() {
-		for (JTextField t : Widgets.all(dlg.getContentPane(), JTextField.class))
+		for (JTextField t : TestApp.all(dlg.getContentPane(), JTextField.class))
 			if (!(t instanceof JPasswordField) && !(t instanceof JFormattedTextField)) return t;
 		throw new AssertionError("no SMS centre field");
 	}
 
 	@SuppressWarnings("unchecked")
 	private JComboBox<String> combo(int n) {
-		return Widgets.nth(dlg.getContentPane(), JComboBox.class, n);
+		return TestApp.all(dlg.getContentPane(), JComboBox.class).get(n);
 	}
 
 	/** A new user fills the modem and SMS options, tests the modem, then saves. */
 	@Test
 	public void testThenSaveStoresTheParametersAndThePinEncrypted() throws Exception {
-		List<JSpinner> spinners = Widgets.all(dlg.getContentPane(), JSpinner.class); // errors, validity, frequency
-		List<JCheckBox> boxes = Widgets.all(dlg.getContentPane(), JCheckBox.class); // priority, reception, delete
-		Widgets.edt(() -> {
+		List<JSpinner> spinners = TestApp.all(dlg.getContentPane(), JSpinner.class); // errors, validity, frequency
+		List<JCheckBox> boxes = TestApp.all(dlg.getContentPane(), JCheckBox.class); // priority, reception, delete
+		TestApp.edt(() -> {
 			centre().setText("+33612345678");
-			Widgets.nth(dlg.getContentPane(), JPasswordField.class, 0).setText("1234");
+			TestApp.all(dlg.getContentPane(), JPasswordField.class).get(0).setText("1234");
 			combo(0).setSelectedItem(TestApp.MODEM.getPath());
 			combo(1).setSelectedItem("9600");
 			spinners.get(0).setValue(5);
@@ -106,8 +106,8 @@ public class CL_ParameterDialogTest {
 	@Test
 	public void wrongCentrePinOrPortAreRefused() throws Exception {
 		String centreBefore = CL_Parameters.get("TELSMSCENTER");
-		JPasswordField pin = Widgets.nth(dlg.getContentPane(), JPasswordField.class, 0);
-		Widgets.edt(() -> {
+		JPasswordField pin = TestApp.all(dlg.getContentPane(), JPasswordField.class).get(0);
+		TestApp.edt(() -> {
 			centre().setText("0612345678");
 			pin.setText("12a4");
 		});
@@ -122,7 +122,7 @@ public class CL_ParameterDialogTest {
 		System.setProperty("smslib.ports", TestApp.MODEM.getPath() + File.pathSeparator + missing.getPath());
 		TestApp.click(dlg, "+");
 		assertEquals(2, combo(0).getItemCount());
-		Widgets.edt(() -> {
+		TestApp.edt(() -> {
 			centre().setText("+33612345678");
 			pin.setText("1234");
 			combo(0).setSelectedItem(missing.getPath());

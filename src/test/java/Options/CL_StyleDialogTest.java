@@ -29,10 +29,10 @@ public class CL_StyleDialogTest {
 		CL_StyleDialog dlg = style(controller);
 		try {
 			String french = CL_Languages.selectByCode("FRA").getCountry();
-			Widgets.edt(() -> {
-				Widgets.nth(dlg.getContentPane(), JComboBox.class, 0).setSelectedItem(french);
-				Widgets.nth(dlg.getContentPane(), JComboBox.class, 1).setSelectedItem("GTK");
-				Widgets.nth(dlg.getContentPane(), JComboBox.class, 2).setSelectedItem("MM/dd/yyyy");
+			TestApp.edt(() -> {
+				TestApp.all(dlg.getContentPane(), JComboBox.class).get(0).setSelectedItem(french);
+				TestApp.all(dlg.getContentPane(), JComboBox.class).get(1).setSelectedItem("GTK");
+				TestApp.all(dlg.getContentPane(), JComboBox.class).get(2).setSelectedItem("MM/dd/yyyy");
 			});
 			TestApp.click(dlg, TestApp.tr(58));
 			assertEquals(TestApp.tr(52), TestApp.answer(JOptionPane.OK_OPTION));
@@ -43,12 +43,12 @@ public class CL_StyleDialogTest {
 		} finally {
 			// the other tests go on in the language and date format of the start
 			for (int i = 0; i < keys.length; i++) CL_Parameters.set(keys[i], before[i]);
-			Widgets.edt(() -> dlg.setVisible(false));
+			TestApp.edt(() -> dlg.setVisible(false));
 		}
 	}
 
 	private static CL_StyleDialog style(CL_Controller controller) {
-		for (JInternalFrame f : Widgets.nth(controller.getContentPane(), JDesktopPane.class, 0).getAllFrames())
+		for (JInternalFrame f : TestApp.all(controller.getContentPane(), JDesktopPane.class).get(0).getAllFrames())
 			if (f instanceof CL_StyleDialog && f.isVisible()) return (CL_StyleDialog) f;
 		return null;
 	}

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import Application.TestApp;
 
-import Options.Widgets;
-
 import java.awt.Color;
 import java.io.File;
 import java.io.InputStream;
@@ -38,22 +36,22 @@ public class CL_RXTXDialogTest {
 		dir = new File(TestApp.DIR, "rxtx-" + System.nanoTime());
 		TestApp.menu("RxTxInstaller");
 		dlg = (CL_RXTXDialog) TestApp.waitWindow(w -> w instanceof CL_RXTXDialog);
-		Widgets.edt(() -> Widgets.nth(dlg.getContentPane(), JTabbedPane.class, 0).setSelectedIndex(1)); // 64 BITS
+		TestApp.edt(() -> TestApp.all(dlg.getContentPane(), JTabbedPane.class).get(0).setSelectedIndex(1)); // 64 BITS
 	}
 
 	@After
 	public void close() throws Exception {
-		Widgets.edt(() -> dlg.dispose());
+		TestApp.edt(() -> dlg.dispose());
 	}
 
 	/** Chooses the platform, then types the folders and clicks COPY; answers the message and returns the fields. */
 	private List<JTextField> copy(String platform, File bin, File ext, String missing) throws Exception {
-		List<JTextField> fields = Widgets.all(dlg.getContentPane(), JTextField.class); // bin, lib/ext
+		List<JTextField> fields = TestApp.all(dlg.getContentPane(), JTextField.class); // bin, lib/ext
 		if (!TestApp.button(dlg, platform).isSelected()) {
 			TestApp.click(dlg, platform);
 			assertEquals(System.getProperty("java.home") + File.separator + "bin", fields.get(0).getText());
 		}
-		Widgets.edt(() -> {
+		TestApp.edt(() -> {
 			fields.get(0).setText(bin.getPath());
 			fields.get(1).setText(ext.getPath());
 		});

@@ -13,8 +13,6 @@ import Application.Model.CL_TNCodes;
 
 import Bean.CL_BeanIAModel;
 
-import Options.Widgets;
-
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -41,8 +39,8 @@ public class CL_AITXTAddDialogTest {
 		TestApp.menu(TestApp.tr(13));
 		TestApp.waitFor(() -> controller.getSmsAddDlg().isVisible());
 		Container add = controller.getSmsAddDlg().getContentPane();
-		JTextArea text = Widgets.nth(add, JTextArea.class, 0);
-		Widgets.edt(() -> text.setText(TEXT));
+		JTextArea text = TestApp.all(add, JTextArea.class).get(0);
+		TestApp.edt(() -> text.setText(TEXT));
 		JButton aiButton = icon(add, "ai.png");
 		javax.swing.SwingUtilities.invokeLater(aiButton::doClick); // the AI dialog is modal
 		CL_AITXTAddDialog ai = (CL_AITXTAddDialog) TestApp.waitWindow(w -> w instanceof CL_AITXTAddDialog);
@@ -52,29 +50,29 @@ public class CL_AITXTAddDialogTest {
 		Window w = TestApp.waitWindow(x -> x instanceof CL_RalroRixOptionsDialog);
 		CL_RalroRixOptionsDialog opt = (CL_RalroRixOptionsDialog) w;
 		assertSame(controller.getRalroRixOptionsDialog(), opt);
-		List<JComboBox> combos = Widgets.all(opt.getContentPane(), JComboBox.class); // translator, source, target, AI
+		List<JComboBox> combos = TestApp.all(opt.getContentPane(), JComboBox.class); // translator, source, target, AI
 		assertEquals(List.of("", "Google Translator", "Microsoft Translator"), items(combos.get(0)));
 		for (int service = 1; service <= 2; service++) {
 			int s = service;
-			Widgets.edt(() -> combos.get(0).setSelectedIndex(s));
+			TestApp.edt(() -> combos.get(0).setSelectedIndex(s));
 			int languages = CL_TNCodes.selectAll().size();
 			assertTrue(languages > 10);
 			assertEquals("Auto", combos.get(1).getItemAt(0));
 			assertEquals(languages + 1, combos.get(1).getItemCount());
 			assertEquals(languages, combos.get(2).getItemCount());
 		}
-		Widgets.edt(() -> combos.get(0).setSelectedIndex(0)); // as the new user found it
+		TestApp.edt(() -> combos.get(0).setSelectedIndex(0)); // as the new user found it
 		List<String> models = new ArrayList<>();
 		for (CL_BeanIAModel m : CL_IAModels.selectAllRecordsByTypeIA("TEXT")) models.add(m.getTitleIA());
 		assertEquals(models, items(combos.get(3)));
 
 		// a reference checked without a service: no credit, everything stays locked
-		JTextField ref = Widgets.nth(opt.getContentPane(), JTextField.class, 0);
-		Widgets.edt(() -> {
+		JTextField ref = TestApp.all(opt.getContentPane(), JTextField.class).get(0);
+		TestApp.edt(() -> {
 			ref.setText("FS-TEST-REF");
 			combos.get(3).setSelectedIndex(1);
 		});
-		Widgets.edt(() -> icon(opt.getContentPane(), "ok2.png").doClick());
+		TestApp.edt(() -> icon(opt.getContentPane(), "ok2.png").doClick());
 		assertTrue(labels(opt.getContentPane()).contains("> 0"));
 		assertEquals("", ref.getText());
 		assertTrue(ref.isEnabled());
@@ -101,10 +99,10 @@ public class CL_AITXTAddDialogTest {
 			TestApp.waitFor(() -> !waitMessageShowing());
 			assertEquals(TEXT, text.getText());
 		} finally {
-			Widgets.edt(() -> aes.setSelected(false));
+			TestApp.edt(() -> aes.setSelected(false));
 			CL_Parameters.set("ISENCRYPTED", "false");
 			CL_RalroRixOptionsDialog.ISAESENCRYPTED = false;
-			Widgets.edt(() -> controller.getSmsAddDlg().setVisible(false));
+			TestApp.edt(() -> controller.getSmsAddDlg().setVisible(false));
 		}
 	}
 
@@ -118,7 +116,7 @@ public class CL_AITXTAddDialogTest {
 
 	private static List<String> labels(Container in) {
 		List<String> texts = new ArrayList<>();
-		for (JLabel l : Widgets.all(in, JLabel.class)) texts.add(l.getText());
+		for (JLabel l : TestApp.all(in, JLabel.class)) texts.add(l.getText());
 		return texts;
 	}
 
@@ -129,7 +127,7 @@ public class CL_AITXTAddDialogTest {
 	}
 
 	private static JButton icon(Container in, String image) {
-		for (JButton b : Widgets.all(in, JButton.class))
+		for (JButton b : TestApp.all(in, JButton.class))
 			if (b.getIcon() instanceof ImageIcon && String.valueOf(((ImageIcon) b.getIcon()).getDescription()).endsWith(image)) return b;
 		throw new AssertionError("no button " + image);
 	}

@@ -6,12 +6,10 @@ import Application.Controller.CL_Controller;
 import Datas.DbUi;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -47,13 +45,13 @@ public final class RxUi {
 		TestApp.menu(TestApp.tr(20));
 		TestApp.waitFor(dlg::isVisible);
 		SwingUtilities.invokeAndWait(() -> {
-			for (JTextField t : all(dlg.getContentPane(), JTextField.class))
+			for (JTextField t : TestApp.all(dlg.getContentPane(), JTextField.class))
 				if (!(t instanceof JPasswordField) && !(t instanceof JFormattedTextField)) {
 					t.setText("+33600000000");
 					break;
 				}
-			all(dlg.getContentPane(), JPasswordField.class).get(0).setText("0000");
-			all(dlg.getContentPane(), JComboBox.class).get(0).setSelectedItem(TestApp.MODEM.getPath());
+			TestApp.all(dlg.getContentPane(), JPasswordField.class).get(0).setText("0000");
+			TestApp.all(dlg.getContentPane(), JComboBox.class).get(0).setSelectedItem(TestApp.MODEM.getPath());
 			DbUi.find(dlg.getContentPane(), JCheckBox.class, c -> TestApp.tr(129).equals(c.getText())).setSelected(reception);
 			// messages read are deleted from the SIM, as a user who ticks that box gets
 			DbUi.find(dlg.getContentPane(), JCheckBox.class, c -> TestApp.tr(218).equals(c.getText())).setSelected(true);
@@ -112,7 +110,7 @@ public final class RxUi {
 		rightClick(c, x, y);
 		JPopupMenu menu = null;
 		for (Window w : Window.getWindows())
-			for (JPopupMenu p : all(w, JPopupMenu.class))
+			for (JPopupMenu p : TestApp.all(w, JPopupMenu.class))
 				if (p.getInvoker() == c && p.isVisible()) menu = p;
 		if (menu == null) throw new AssertionError("no popup menu");
 		Component[] items = menu.getComponents();
@@ -170,13 +168,4 @@ public final class RxUi {
 		return DbUi.column(XML, "SMSRECEPTED.XML", "RSM_MESSAGE");
 	}
 
-	/** Every component of that class under the container, depth first. */
-	public static <T> List<T> all(Container in, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component c : in.getComponents()) {
-			if (type.isInstance(c)) found.add(type.cast(c));
-			if (c instanceof Container) found.addAll(all((Container) c, type));
-		}
-		return found;
-	}
 }

@@ -24,11 +24,11 @@ public class CL_SmsAddDialogTest {
 		CL_Controller c = TestApp.start();
 		CL_SmsAddDialog d = c.getSmsAddDlg();
 		SmsUi.open(TestApp.tr(13), d);
-		JTextArea ta = SmsUi.all(d, JTextArea.class).get(0);
-		SmsUi.edt(() -> ta.setText("Add test "));
+		JTextArea ta = TestApp.all(d, JTextArea.class).get(0);
+		TestApp.edt(() -> ta.setText("Add test "));
 		TestApp.click(d, TestApp.tr(38));
 		TestApp.click(d, TestApp.tr(37));
-		SmsUi.edt(() -> SmsUi.iconButtons(d.getContentPane()).get(1).doClick());
+		TestApp.edt(() -> SmsUi.iconButtons(d.getContentPane()).get(1).doClick());
 		String text = "Add test !!PRENOM!!!!NOM!!GSM : !!FROM_GSM!!," + TestApp.tr(2) + " : STOP !!GSM!!";
 		assertEquals(text, ta.getText());
 		int before = SmsUi.count(SmsUi.xml("SMS.XML"));
@@ -42,7 +42,7 @@ public class CL_SmsAddDialogTest {
 		// the same text again, then an empty one: both refused in red, nothing stored
 		TestApp.click(d, TestApp.tr(58));
 		assertEquals(Color.RED, ta.getBackground());
-		SmsUi.edt(() -> ta.setText(""));
+		TestApp.edt(() -> ta.setText(""));
 		TestApp.click(d, TestApp.tr(48));
 		assertEquals(Color.RED, ta.getBackground());
 		assertTrue(d.isVisible());
@@ -57,10 +57,10 @@ public class CL_SmsAddDialogTest {
 		CL_Controller c = TestApp.start();
 		CL_SmsAddDialog d = c.getSmsAddDlg();
 		SmsUi.open(TestApp.tr(13), d);
-		SmsUi.edt(() -> SmsUi.all(d, JTextArea.class).get(0).setText("Test send !!PRENOM!!"));
+		TestApp.edt(() -> TestApp.all(d, JTextArea.class).get(0).setText("Test send !!PRENOM!!"));
 		int sent = SmsUi.sent().size();
 		TestApp.click(d, TestApp.tr(54));
-		SmsUi.input("+33644444444");
+		TestApp.input("+33644444444");
 		assertEquals(TestApp.tr(7), TestApp.answer(JOptionPane.OK_OPTION));
 		assertEquals(Arrays.asList("+33644444444\tTest send !!PRENOM!!"), SmsUi.sentSince(sent));
 		assertEquals("", SmsUi.record(SmsUi.xml("SMS.XML"), "SMS_MESSAGE", "Test send !!PRENOM!!"));
@@ -73,15 +73,15 @@ public class CL_SmsAddDialogTest {
 		CL_Controller c = TestApp.start();
 		CL_SmsAddDialog d = c.getSmsAddDlg();
 		SmsUi.open(TestApp.tr(13), d);
-		SmsUi.edt(() -> SmsUi.all(d, JTextArea.class).get(0).setText("Test refused"));
+		TestApp.edt(() -> TestApp.all(d, JTextArea.class).get(0).setText("Test refused"));
 		int sent = SmsUi.sent().size();
 		TestApp.click(d, TestApp.tr(54));
-		SmsUi.input("0644444444");
+		TestApp.input("0644444444");
 		assertEquals(TestApp.tr(221), TestApp.answer(JOptionPane.OK_OPTION));
 		try {
 			SmsUi.port(new File(TestApp.DIR, "no-modem"));
 			TestApp.click(d, TestApp.tr(54));
-			SmsUi.input("+33644444444");
+			TestApp.input("+33644444444");
 			assertEquals(TestApp.tr(8), TestApp.answer(JOptionPane.OK_OPTION));
 		} finally {
 			SmsUi.port(null);

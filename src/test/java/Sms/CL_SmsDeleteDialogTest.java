@@ -20,7 +20,7 @@ public class CL_SmsDeleteDialogTest {
 		int count = SmsUi.count(SmsUi.xml("SMS.XML"));
 		CL_SmsDeleteDialog d = SmsUi.frame(CL_SmsDeleteDialog.class);
 		SmsUi.open(TestApp.tr(15), d);
-		SmsUi.edt(() -> SmsUi.all(d, JComboBox.class).get(0).setSelectedItem("Delete me"));
+		TestApp.edt(() -> TestApp.all(d, JComboBox.class).get(0).setSelectedItem("Delete me"));
 		TestApp.click(d, TestApp.tr(71));
 		assertFalse(d.isVisible());
 		assertEquals("", SmsUi.record(SmsUi.xml("SMS.XML"), "SMS_MESSAGE", "Delete me"));

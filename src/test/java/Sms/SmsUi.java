@@ -3,7 +3,6 @@ package Sms;
 import Application.CL_Application;
 import Application.TestApp;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +14,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 /**
  * Small helpers for the tests of the texts, send and batch dialogs: finding widgets of a frame, making
@@ -29,24 +27,9 @@ public final class SmsUi {
 	private SmsUi() {
 	}
 
-	/** The components of that class in the container, in tree order. */
-	public static <T> List<T> all(Container in, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component c : in.getComponents()) {
-			if (type.isInstance(c)) found.add(type.cast(c));
-			if (c instanceof Container) found.addAll(all((Container) c, type));
-		}
-		return found;
-	}
-
 	/** The main window's internal frame of that class. */
 	public static <T extends JInternalFrame> T frame(Class<T> type) {
-		return all(CL_Application.m_controller.getLayeredPane(), type).get(0);
-	}
-
-	/** Runs on the event thread and waits. */
-	public static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+		return TestApp.all(CL_Application.m_controller.getLayeredPane(), type).get(0);
 	}
 
 	/** Clicks the menu item and waits for that frame to show. */
@@ -66,19 +49,19 @@ public final class SmsUi {
 		JInternalFrame g = CL_Application.m_controller.getAddGroupDlg();
 		TestApp.menu(TestApp.tr(16));
 		TestApp.waitFor(g::isVisible);
-		edt(() -> all(g, JTextField.class).get(0).setText(group));
+		TestApp.edt(() -> TestApp.all(g, JTextField.class).get(0).setText(group));
 		TestApp.click(g, TestApp.tr(58));
 		TestApp.waitFor(() -> !g.isVisible());
 		String[][] contacts = { { "Ann", "Lee", "+33611111111" }, { "Bob", "Ray", "+33622222222" }, { "Cid", "Roy", "0633333333" } };
 		JInternalFrame d = frame(Datas.CL_DataAddDialog.class);
 		for (String[] c : contacts) {
 			open(TestApp.tr(105), d);
-			edt(() -> {
-				List<JTextField> t = all(d, JTextField.class);
+			TestApp.edt(() -> {
+				List<JTextField> t = TestApp.all(d, JTextField.class);
 				t.get(1).setText(c[0]);
 				t.get(2).setText(c[1]);
 				t.get(7).setText(c[2]);
-				all(d, JComboBox.class).get(0).setSelectedItem(group);
+				TestApp.all(d, JComboBox.class).get(0).setSelectedItem(group);
 			});
 			TestApp.click(d, TestApp.tr(58));
 			TestApp.waitFor(() -> !d.isVisible());
@@ -90,7 +73,7 @@ public final class SmsUi {
 	public static void addText(String text) throws Exception {
 		CL_SmsAddDialog d = CL_Application.m_controller.getSmsAddDlg();
 		open(TestApp.tr(13), d);
-		edt(() -> all(d, javax.swing.JTextArea.class).get(0).setText(text));
+		TestApp.edt(() -> TestApp.all(d, javax.swing.JTextArea.class).get(0).setText(text));
 		TestApp.click(d, TestApp.tr(48));
 		TestApp.waitFor(() -> !d.isVisible());
 	}
@@ -150,7 +133,7 @@ public final class SmsUi {
 	/** The buttons of the container with an icon and no text, in tree order. */
 	public static List<AbstractButton> iconButtons(Container in) {
 		List<AbstractButton> l = new ArrayList<>();
-		for (AbstractButton b : all(in, AbstractButton.class))
+		for (AbstractButton b : TestApp.all(in, AbstractButton.class))
 			if ((b.getText() == null || b.getText().isEmpty()) && b.getIcon() != null) l.add(b);
 		return l;
 	}
@@ -165,20 +148,11 @@ public final class SmsUi {
 		System.setProperty("smslib.ports", TestApp.MODEM.getPath() + (wrong == null ? "" : File.pathSeparator + wrong.getPath()));
 		TestApp.click(p, "+");
 		String chosen = (wrong == null ? TestApp.MODEM : wrong).getPath();
-		edt(() -> {
-			for (JComboBox<?> c : all(p, JComboBox.class))
+		TestApp.edt(() -> {
+			for (JComboBox<?> c : TestApp.all(p, JComboBox.class))
 				for (int i = 0; i < c.getItemCount(); i++)
 					if (chosen.equals(c.getItemAt(i))) c.setSelectedIndex(i);
 		});
-	}
-
-	/** The main window's menu item with that label. */
-	public static javax.swing.JMenuItem menuItem(String label) {
-		javax.swing.JMenuBar bar = CL_Application.m_controller.getJMenuBar();
-		for (int i = 0; i < bar.getMenuCount(); i++)
-			for (javax.swing.JMenuItem m : all(bar.getMenu(i).getPopupMenu(), javax.swing.JMenuItem.class))
-				if (label.equals(m.getText())) return m;
-		throw new AssertionError("no menu item " + label);
 	}
 
 	/** Whether a batch scheduler thread is alive. */
@@ -188,11 +162,4 @@ public final class SmsUi {
 		return false;
 	}
 
-	/** The showing option pane dialog whose message holds a text field: types into it and answers OK. */
-	public static void input(String text) throws Exception {
-		java.awt.Window w = TestApp.waitWindow(x -> x instanceof javax.swing.JDialog && !all((Container) x, javax.swing.JOptionPane.class).isEmpty()
-				&& !all((Container) x, JTextField.class).isEmpty());
-		edt(() -> all((Container) w, JTextField.class).get(0).setText(text));
-		TestApp.answer(javax.swing.JOptionPane.OK_OPTION);
-	}
 }
