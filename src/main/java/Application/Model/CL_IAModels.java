@@ -7,10 +7,7 @@ import Constants.CL_Constants;
 import Util.CL_OptionPane;
 import Util.CL_Path;
 
-import com.sun.org.apache.xerces.internal.parsers.DOMParser;
-
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import javax.swing.JFrame;
@@ -19,7 +16,6 @@ import javax.swing.JOptionPane;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * <h1>CL_IAModels</h1>
@@ -42,15 +38,8 @@ public class CL_IAModels implements CL_Constants {
      */
     public static ArrayList<CL_BeanIAModel> selectAllRecordsByTypeIA(String _sTypeIA) {
         ArrayList<CL_BeanIAModel> al = new ArrayList<CL_BeanIAModel>();
-        FileInputStream fis = null;
         try {
-            fis = new FileInputStream(new File(XMLFILE));
-            InputSource src = new InputSource(fis);
-            DOMParser prsr = new DOMParser();
-            prsr.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            prsr.parse(src);
-            Document doc = prsr.getDocument();
+            Document doc = CL_XmlFile.parse(XMLFILE);
             NodeList modelsChildren = doc.getDocumentElement().getChildNodes();
 
             for (int k = 0; k < modelsChildren.getLength(); k++) {
@@ -78,14 +67,6 @@ public class CL_IAModels implements CL_Constants {
             } //for modelsChildren
         } catch (Exception e) {
             CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (Exception e) {
-                }
-                fis = null;
-            }
         }
         return al;
     }

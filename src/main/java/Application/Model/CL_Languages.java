@@ -7,10 +7,7 @@ import Constants.CL_Constants;
 import Util.CL_OptionPane;
 import Util.CL_Path;
 
-import com.sun.org.apache.xerces.internal.parsers.DOMParser;
-
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -21,7 +18,6 @@ import javax.swing.JOptionPane;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * <h1>CL_Languages</h1>
@@ -51,15 +47,8 @@ public class CL_Languages implements CL_Constants {
         if (!file.exists() && new File(XMLFILENEW).exists())
             file = new File(XMLFILENEW);
 
-        FileInputStream fis = null;
         try {
-            fis = new FileInputStream(file);
-            InputSource src = new InputSource(fis);
-            DOMParser prsr = new DOMParser();
-            prsr.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            prsr.parse(src);
-            Document doc = prsr.getDocument();
+            Document doc = CL_XmlFile.parse(file.getPath());
             NodeList languagesChildren = doc.getDocumentElement().getChildNodes();
 
             for (int k = 0; k < languagesChildren.getLength(); k++) {
@@ -83,14 +72,6 @@ public class CL_Languages implements CL_Constants {
             } //for languagesChildren
         } catch (Exception e) {
             CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + file.getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (Exception e) {
-                }
-                fis = null;
-            }
         }
 
         // ID order, whatever the order of the records in the file

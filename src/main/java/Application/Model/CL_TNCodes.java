@@ -7,10 +7,7 @@ import Constants.CL_Constants;
 import Util.CL_OptionPane;
 import Util.CL_Path;
 
-import com.sun.org.apache.xerces.internal.parsers.DOMParser;
-
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import javax.swing.JFrame;
@@ -19,7 +16,6 @@ import javax.swing.JOptionPane;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * <h1>CL_TNCodes</h1>
@@ -63,15 +59,8 @@ public class CL_TNCodes implements CL_Constants {
         if (sFile == null)
             return al;
 
-        FileInputStream fis = null;
         try {
-            fis = new FileInputStream(new File(sFile));
-            InputSource src = new InputSource(fis);
-            DOMParser prsr = new DOMParser();
-            prsr.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            prsr.parse(src);
-            Document doc = prsr.getDocument();
+            Document doc = CL_XmlFile.parse(sFile);
             NodeList codesChildren = doc.getDocumentElement().getChildNodes();
 
             for (int k = 0; k < codesChildren.getLength(); k++) {
@@ -92,14 +81,6 @@ public class CL_TNCodes implements CL_Constants {
             } //for codesChildren
         } catch (Exception e) {
             CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(sFile).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (Exception e) {
-                }
-                fis = null;
-            }
         }
         return al;
     }

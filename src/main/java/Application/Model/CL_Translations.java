@@ -5,10 +5,7 @@ import Constants.CL_Constants;
 import Util.CL_OptionPane;
 import Util.CL_Path;
 
-import com.sun.org.apache.xerces.internal.parsers.DOMParser;
-
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.HashMap;
 
 import javax.swing.JFrame;
@@ -17,7 +14,6 @@ import javax.swing.JOptionPane;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * <h1>CL_Translations</h1>
@@ -101,15 +97,8 @@ public class CL_Translations implements CL_Constants {
         HashMap<String, HashMap<Integer, String>> hmTitles = new HashMap<String, HashMap<Integer, String>>();
         File file = new File(CL_Path.getDefault() + "XML/TRANSLATIONS.XML");
 
-        FileInputStream fis = null;
         try {
-            fis = new FileInputStream(file);
-            InputSource src = new InputSource(fis);
-            DOMParser prsr = new DOMParser();
-            prsr.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            prsr.parse(src);
-            Document doc = prsr.getDocument();
+            Document doc = CL_XmlFile.parse(file.getPath());
             NodeList translationsChildren = doc.getDocumentElement().getChildNodes();
 
             for (int k = 0; k < translationsChildren.getLength(); k++) {
@@ -149,14 +138,6 @@ public class CL_Translations implements CL_Constants {
             } //for translationsChildren
         } catch (Exception e) {
             CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + file.getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (Exception e) {
-                }
-                fis = null;
-            }
         }
         m_hmTitles = hmTitles;
         m_hmTexts = hmTexts;
