@@ -173,6 +173,8 @@ public class CL_AWT implements CL_Constants {
 		JButton btn = new JButton(_text);
 		btn.setFont(getFont(FONT_ARIAL_PLAIN_14));
 		btn.setHorizontalAlignment(_align);
+		// narrow margins: the widths are small (40 px holds one letter)
+		btn.setMargin(new java.awt.Insets(2, 2, 2, 2));
 		if (_listener != null)
 			btn.addActionListener(_listener);
 		return _width > 0 ? width(btn, _width) : btn;
