@@ -392,6 +392,14 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 					boolean hasError = false;
 					int iSuccess = 0, iErrors = 0, iTotal = 0;
 					
+					// The stored limit is read again, as Send SMS may have used some meanwhile;
+					// 0 or less ends the scheduler (flag and menus reset below).
+					if (CL_RegistryUser.isLicenceOK == false)
+					{
+						this.m_iLimit = CL_Registry.getLimit();
+						if (this.m_iLimit<=0) { break;}
+					}
+
 					// Créé l'objet SMS
 					if(CL_ServiceSMS.createClient(CL_BatchObranixDialog.this.m_controller) == false)
 					{

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import Application.TestApp;
 import Application.Controller.CL_Controller;
 
+import Licence.CL_Registry;
+
 import Sms.SmsUi;
 
 import java.awt.Color;
@@ -160,6 +162,24 @@ public class CL_BatchObranixDialogTest {
 		assertEquals(0, SmsUi.sentSince(sent).size());
 		assertEquals("0", SmsUi.field(SmsUi.record(SmsUi.xml("RAPPORTS.XML"), "RPT_DATE", "01/01/2003 10:00"), "RPT_STATUS"));
 		delete("01/01/2003 10:00");
+	}
+
+	/** A waiting scheduler reads the trial counter again when a batch falls due, so SMS sent meanwhile stay counted. */
+	@Test
+	public void aWaitingBatchReadsTheTrialCounterAgain() throws Exception {
+		TestApp.start();
+		String[] db = SmsUi.database("bat7");
+		SmsUi.addText("Text bat7");
+		int before = CL_Registry.getLimit();
+		TestApp.menu(TestApp.tr(208));
+		TestApp.waitFor(() -> Application.CL_Application.m_controller.getBatchObranixDlg().isBatchRunning());
+		CL_Registry.setLimit(before - 2); // as Send SMS to two contacts would, while the scheduler waits
+		create("Text bat7", db[0], "01/01/2004 10:00", true);
+		for (int i = 0; i < 90 && !SmsUi.record(SmsUi.xml("SCHEDULER.XML"), "SCH_DATE", "01/01/2004 10:00").isEmpty(); i++)
+			Thread.sleep(1000); // the scheduler looks every 60 s
+		TestApp.menu(TestApp.tr(209));
+		TestApp.waitFor(() -> !SmsUi.schedulerAlive());
+		assertEquals(before - 5, CL_Registry.getLimit());
 	}
 
 	/** Batch > Create a batch: text, the group (assistant), date, "Check the GSM numbers", Save. */

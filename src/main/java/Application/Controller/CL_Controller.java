@@ -634,6 +634,8 @@ public class CL_Controller extends JFrame implements CL_Constants
     {
         public void windowClosing( WindowEvent e )
         {
+        	//Stop the automatic reception, then wait for the pass under way
+        	m_dlgReception.receptionStop();
         	//while Reception of emails
         	while ( m_dlgReception.isRunning() == true )
 			{
@@ -880,6 +882,8 @@ public class CL_Controller extends JFrame implements CL_Constants
 	        //Quitter
 	        else if ( m_sName.equals( m_actClose.getValue( "Name" ) ) )
 	        {
+	        	//Stop the automatic reception, then wait for the pass under way
+	        	m_dlgReception.receptionStop();
 	        	//while Reception of emails
 	        	while ( m_dlgReception.isRunning() == true )
 				{
