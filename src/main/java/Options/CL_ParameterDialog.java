@@ -506,8 +506,8 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
     	{
         	try
         	{
-        		// parseInt rejects letters but allows a sign, so "-123" passes as a 4-character
-        		// PIN.
+        		// parseInt rejects letters but allows a sign, so digits alone are checked first
+        		if (!new String(m_txtCodePin.getPassword()).matches("[0-9]+")) throw new NumberFormatException();
         		Integer.parseInt(new String(m_txtCodePin.getPassword()));
         	}
         	catch (Exception exc)

@@ -10,6 +10,7 @@ import Bean.CL_BeanLanguage;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
+import Util.CL_Path;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
@@ -55,7 +56,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 		setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
 		
 		setTitle("FastSmser");
-		setIconImage(Toolkit.getDefaultToolkit().getImage("Images/splashimage.gif"));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 
 		m_application = _application;
 		

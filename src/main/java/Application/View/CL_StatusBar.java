@@ -62,10 +62,9 @@ public class CL_StatusBar extends JPanel
 	 */	
 	public static void updateProgress()
 	{
-		// The value is set before the new maximum, and the bar clamps it to the old range: with
-		// maximum 100, setting 150 leaves 100 even when the maximum then becomes 150.
-		m_pb.setValue(m_iCurrent);
-		// The maximum shown is the product, e.g. m_iMax 40 and m_iTimes 3 give 120.
+		// The maximum shown is the product, e.g. m_iMax 40 and m_iTimes 3 give 120; it is set before the
+		// value, so that the bar does not clamp the value to the old range.
 		m_pb.setMaximum(m_iMax * m_iTimes);
+		m_pb.setValue(m_iCurrent);
 	}
 }
