@@ -14,6 +14,7 @@ import Licence.CL_RegistryUser;
 import Util.CL_AWT;
 import Util.CL_LinkLabel;
 import Util.CL_OptionPane;
+import Util.CL_Path;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -50,7 +51,7 @@ public class CL_AboutDialog extends JDialog implements ActionListener, CL_Consta
 		super();
 		setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
 		setTitle(CL_Translations.titleByID(22,CL_Application.m_sLang));
-		setIconImage(Toolkit.getDefaultToolkit().getImage("images/fastsmser_ico.gif"));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "images/fastsmser_ico.gif"));
 		setModal(true);
 
 	    JPanel pnl = new JPanel();

@@ -224,7 +224,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 		setTitle( "FastSmser" );
 
 		//Set the Icon of the Application
-		setIconImage( Toolkit.getDefaultToolkit().getImage( "images/fastsmser_ico.gif" ) );
+		setIconImage( Toolkit.getDefaultToolkit().getImage( CL_Path.getDefault() + "images/fastsmser_ico.gif" ) );
 
 		//Window(s) Listener
 		addWindowListener( new WindowHandler() );
