@@ -201,10 +201,9 @@ public class CL_DataAddDialog extends JInternalFrame implements CL_Constants, Ac
 		{
 			try
 			{
-				// The raw text is parsed before GSM() strips separators, so "06 12 34" fails here
-				// even though it would be cleaned later. Long.parseLong accepts a leading '+' or
-				// '-' and at most 19 digits.
-				Long.parseLong(m_txtGSM.getText());
+				// The text is parsed as GSM() stores it, without separators, so "06 12 34" passes.
+				// Long.parseLong accepts a leading '+' and at most 19 digits.
+				Long.parseLong(GSM(m_txtGSM.getText()));
 			}
 			catch (Exception e)
 			{

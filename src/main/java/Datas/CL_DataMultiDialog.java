@@ -216,10 +216,9 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
 		{
 			try
 			{
-				// Only digits with an optional sign fit a long, so separators such as spaces or
-				// dots fail here. They fail even though GSM() would strip them when saving.
-				// Numbers longer than 19 digits also fail.
-				Long.parseLong(m_txtGSM.getText());
+				// The number is checked as GSM() saves it, without separators such as spaces or
+				// dots. Only digits with an optional '+' fit a long; more than 19 digits fail.
+				Long.parseLong(GSM(m_txtGSM.getText()));
 			}
 			catch (Exception e)
 			{
@@ -246,8 +245,8 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
 		//SAVE BUTTON
 		if(e.getSource() == m_btnSave)
 		{
-			// Nothing is written unless the GSM is a non-empty string that Long.parseLong accepts
-			// and the email is empty or valid. Invalid fields are shown in red.
+			// Nothing is written unless the GSM, without its separators, is a string that
+			// Long.parseLong accepts and the email is empty or valid. Invalid fields are shown in red.
 			if (controls())
 			{
 				//UPDATE RECORD IN DATABASE

@@ -710,14 +710,13 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 		}
 		else if( e.getSource() == m_btnSearch )
 		{
-			// controls() checks every date field before returning, so all invalid dates are marked
-			// red in one pass instead of stopping at the first one.
+			// controls() checks the ID and every date field before returning, so all invalid fields
+			// are marked red in one pass instead of stopping at the first one.
 			if( controls() )
 			{
 				CL_BeanData bd = new CL_BeanData();
 				// An empty ID field leaves the bean's ID unset; any other text goes to
-				// Integer.parseInt, which throws NumberFormatException for non-digit text or a
-				// value outside the int range, since controls() checks only the date fields.
+				// Integer.parseInt, which controls() has already checked.
 				if( !m_txtID.getText().equals( "" ) )
 					bd.setID( Integer.parseInt( m_txtID.getText() ));
 				// The group is passed by name, not by index into m_alGroups; index 0 is the empty
@@ -811,8 +810,8 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 	}
 
 	/**
-	 * Checks the three send-date fields; returns false if any holds a date that does not parse,
-	 * after marking it red and clearing it.
+	 * Checks the ID field and the three send-date fields; returns false if the ID is not a number
+	 * or any holds a date that does not parse, after marking it red (and clearing a date).
 	 */
 	public boolean controls()
 	{
@@ -822,7 +821,18 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 		m_txtEmailSendDate.setBackground( Color.WHITE );
 		m_txtSmsSendDate.setBackground( Color.WHITE );
 		m_txtFaxSendDate.setBackground( Color.WHITE );
+		m_txtID.setBackground( Color.WHITE );
 
+		try
+		{
+			// Non-digit text or a value outside the int range marks the ID field red.
+			if( !m_txtID.getText().equals( "" ))
+				Integer.parseInt( m_txtID.getText() );
+		} catch( NumberFormatException e1 )
+		{
+			m_txtID.setBackground( Color.RED );
+			bOK = false;
+		}
 		try
 		{
 			// An untouched "##/##/####" mask field reads back as two spaces, slash, two spaces,

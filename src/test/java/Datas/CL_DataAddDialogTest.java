@@ -53,7 +53,7 @@ public class CL_DataAddDialogTest {
 		DbUi.type(DbUi.field(dlg, TestApp.tr(38)), "Marie");
 		TestApp.click(dlg, TestApp.tr(58));
 		assertEquals(Color.RED, gsm.getBackground());
-		DbUi.type(gsm, "06 12 34");
+		DbUi.type(gsm, "06 12 3a");
 		DbUi.type(email, "marie@");
 		TestApp.click(dlg, TestApp.tr(58));
 		assertEquals(Color.RED, gsm.getBackground());
@@ -66,5 +66,15 @@ public class CL_DataAddDialogTest {
 		TestApp.click(dlg, TestApp.tr(58));
 		TestApp.waitFor(() -> !dlg.isVisible());
 		assertEquals("marie@example.org", DbUi.contact(db, "0612345678").get("DAT_EMAIL"));
+	}
+
+	/** A GSM written with spaces, dots or slashes between its digit groups is saved without them. */
+	@Test
+	public void gsmWithSeparatorsIsSavedWithoutThem() throws Exception {
+		TestApp.start();
+		File db = TestApp.newDatabase("add-separators");
+		DbUi.addGroup("friends");
+		DbUi.addContact("friends", "Marie", "Curie", "06 12.34/56 78");
+		assertEquals("Curie", DbUi.contact(db, "0612345678").get("DAT_LASTNAME"));
 	}
 }

@@ -47,8 +47,9 @@ public class CL_DataSearchDialogTest {
 	}
 
 	/**
-	 * A first-name search ("starts with") lists both Jeans; the result window saves an edited contact (66) and deletes
-	 * one (65) in DATAS.XML. The "all groups" box beside the group list loads every group in file order.
+	 * A first-name search ("starts with") lists both Jeans; the result window saves an edited contact (66), its GSM
+	 * without separators, and deletes one (65) in DATAS.XML. The "all groups" box beside the group list loads every
+	 * group in file order.
 	 */
 	@Test
 	public void searchListsTheMatchesAndItsWindowEditsAndDeletes() throws Exception {
@@ -70,6 +71,7 @@ public class CL_DataSearchDialogTest {
 		assertEquals("Jean", DbUi.field(multi, TestApp.tr(38)).getText());
 		assertEquals("Dupont", DbUi.field(multi, TestApp.tr(37)).getText());
 		DbUi.type(DbUi.field(multi, TestApp.tr(41)), "Paris");
+		DbUi.type(DbUi.field(multi, TestApp.tr(42)), "06 11.11/11 11");
 		TestApp.click(multi, TestApp.tr(58));
 		assertEquals(TestApp.tr(66), TestApp.answer(JOptionPane.OK_OPTION));
 		assertEquals("Paris", DbUi.contact(db, "0611111111").get("DAT_TOWN"));
@@ -86,6 +88,26 @@ public class CL_DataSearchDialogTest {
 		TestApp.waitFor(() -> !multi.isVisible());
 		DbUi.hide(dlg);
 		assertEquals(2, DbUi.rows(db, "DATAS.XML").size());
+	}
+
+	/** Letters or a number too large for an ID mark the ID field red and search nothing; a number then searches. */
+	@Test
+	public void searchRefusesAnIdThatIsNotANumber() throws Exception {
+		TestApp.start();
+		contacts("search-id");
+		CL_DataSearchDialog dlg = open();
+		javax.swing.JTextField id = DbUi.field(dlg, TestApp.tr(99));
+		for (String bad : new String[] { "abc", "99999999999" }) {
+			DbUi.type(id, bad);
+			TestApp.click(dlg, TestApp.tr(102));
+			assertEquals(java.awt.Color.RED, id.getBackground());
+		}
+		DbUi.type(id, "2");
+		CL_DataMultiDialog multi = search(dlg);
+		assertEquals("Durand", DbUi.field(multi, TestApp.tr(37)).getText());
+		TestApp.click(multi, TestApp.tr(83));
+		TestApp.waitFor(() -> !multi.isVisible());
+		DbUi.hide(dlg);
 	}
 
 	/**
