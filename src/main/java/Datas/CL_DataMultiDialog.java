@@ -268,8 +268,7 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
 														  m_cboSmsStop.getSelectedIndex()==0,
 														  m_cboSmsHasError.getSelectedIndex()==0));
 				// This keeps the in-memory bean in step with the saved record, so navigating back
-				// shows the new values. It stores the raw GSM text, not the stripped value sent to
-				// updateRecordByID.
+				// shows the new values. It stores the GSM stripped as sent to updateRecordByID.
 				replaceData();
 				//VALIDATION
 				CL_OptionPane.showMessageDialog(m_this,
@@ -386,9 +385,9 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
 					CL_File.copy(new File(CL_Path.getDefault() + "XML/DATAS.XML"), new File(file.getPath() + "/DATAS.XML"));
 					CL_File.copy(new File(CL_Path.getDefault() + "XML/GROUPS.XML"), new File(file.getPath() + "/GROUPS.XML"));
 					CL_File.copy(new File(CL_Path.getDefault() + "XML/GROUPSBYGROUPS.XML"), new File(file.getPath() + "/GROUPSBYGROUPS.XML"));
-					// The export runs off the event thread. It receives the live list, so deleting
-					// entries while it runs changes what gets exported.
-					new thread(file, m_alMulti).start();
+					// The export runs off the event thread. It receives a copy of the list, so
+					// deleting entries while it runs does not change what gets exported.
+					new thread(file, new ArrayList<CL_BeanData>(m_alMulti)).start();
 				}
 				else
 				{
@@ -491,7 +490,7 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
 		m_alMulti.get(m_MultiID).setPostalCode(m_txtPostalCode.getText());
 		m_alMulti.get(m_MultiID).setTown(m_txtTown.getText());
 		m_alMulti.get(m_MultiID).setPhone(m_txtPhone.getText());
-		m_alMulti.get(m_MultiID).setGsm(m_txtGSM.getText());
+		m_alMulti.get(m_MultiID).setGsm(GSM(m_txtGSM.getText()));
 		m_alMulti.get(m_MultiID).setFax(m_txtFax.getText());
 		m_alMulti.get(m_MultiID).setEmail(m_txtEmail.getText());
 		m_alMulti.get(m_MultiID).setOther(m_txtOther.getText());

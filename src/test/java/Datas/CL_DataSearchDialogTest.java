@@ -84,6 +84,7 @@ public class CL_DataSearchDialogTest {
 		assertNull(DbUi.contact(db, "0622222222"));
 		TestApp.waitFor(() -> multi.getTitle().endsWith(" : 1/1"));
 		assertEquals("Dupont", DbUi.field(multi, TestApp.tr(37)).getText());
+		assertEquals("0611111111", DbUi.field(multi, TestApp.tr(42)).getText());
 		TestApp.click(multi, TestApp.tr(83));
 		TestApp.waitFor(() -> !multi.isVisible());
 		DbUi.hide(dlg);
