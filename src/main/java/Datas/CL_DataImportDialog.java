@@ -333,9 +333,10 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 				if (dir.isFile() == false) {
 					int iValidFiles = 0;
 					File fValidFile = null;
-					// listFiles returns null if the directory cannot be read, and the loop below
-					// would then throw.
+					// listFiles returns null if the directory cannot be read; it then counts as
+					// holding no valid file.
 					File[] fFiles = new File(m_txtPath.getText()).listFiles();
+					if (fFiles == null) fFiles = new File[0];
 					for (int j=0;j<fFiles.length;j++) {
 						if (fFiles[j].exists() && 
 								fFiles[j].isFile() && 
@@ -379,6 +380,7 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 					int iValidFiles = 0;
 					File fValidFile = null;
 					File[] fFiles = new File(m_txtPath.getText()).listFiles();
+					if (fFiles == null) fFiles = new File[0];
 					for (int j=0;j<fFiles.length;j++) {
 						if (fFiles[j].exists() && 
 								fFiles[j].isFile() && 
@@ -620,6 +622,8 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 			}
 			catch(Exception e1)
 			{
+				// Nothing of this file was saved, so the summary shows none imported.
+				m_iLinesImported = 0;
 				CL_OptionPane.showMessageDialog(CL_Application.m_controller, 
 						CL_Translations.translateByID(157,CL_Application.m_sLang)+" ("+this.fFile.getName()+")", 
 						"FastSmser", JOptionPane.ERROR_MESSAGE);
@@ -691,6 +695,7 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 			int j = 0;
 			int iLot = 0;
 			fFiles = new File(m_txtPath.getText()).listFiles();
+			if (fFiles == null) fFiles = new File[0];
 			// This first pass only counts the valid files, so the status bar maximum and the "n/m"
 			// lot label are known before any file is read.
 			for (j=0;j<fFiles.length;j++) 
@@ -734,6 +739,7 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 						refresh();
 					}        
 					m_cboGroups.setSelectedItem(m_sGroup);
+					int iImported = m_iLinesImported;
 					try 
 					{
 						if (m_optCSV.isSelected()) 
@@ -797,6 +803,8 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 					}
 					catch(Exception e1)
 					{
+						// Nothing of this file was saved, so its lines are not counted as imported.
+						m_iLinesImported = iImported;
 						CL_OptionPane.showMessageDialog(CL_Application.m_controller, 
 								CL_Translations.translateByID(157,CL_Application.m_sLang)+" ("+fFiles[i].getName()+")", 
 								"FastSmser", JOptionPane.ERROR_MESSAGE);
@@ -929,9 +937,8 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 	private String extract(String _strSector, String _strLine) {
 		// Returns the 1-based column _strSector of the line, split on m_separator; "" or "0" means
 		// the column is not mapped and yields "". Example with ";" and sector "3": "a;b;c;d" is
-		// cut to "b;c;d", then to "c;d", and "c" is returned. If the line has fewer columns,
-		// indexOf returns -1, so each extra step cuts nothing and the last column repeats: sector
-		// "5" on "a;b" gives "b".
+		// cut to "b;c;d", then to "c;d", and "c" is returned. If the line has fewer columns, ""
+		// is returned: sector "5" on "a;b" gives "".
 		String line = _strLine;
 		if (_strSector.equals("") || _strSector.equals("0")) {
 			return "";
@@ -940,6 +947,8 @@ public class CL_DataImportDialog extends JInternalFrame implements CL_Constants,
 			// passes the wanted column is at the front. A non-numeric sector text throws
 			// NumberFormatException from parseInt.
 			for (int i=1; i<Integer.parseInt(_strSector); i++) {
+				if (line.indexOf(m_separator) == -1)
+					return "";
 				line = line.substring(line.indexOf(m_separator)+1, line.length());
 			}
 			// The last column has no trailing separator, so the rest of the line is taken whole.

@@ -659,8 +659,9 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 		if( e.getSource() == m_btnInitialize )
 		{
 			// Index 0 is the empty entry that every group load adds first, so this selects "no
-			// group" whichever list is loaded.
-			m_cboGroups.setSelectedIndex( 0 );
+			// group" whichever list is loaded; without a connection the combo is empty.
+			if( m_cboGroups.getItemCount() > 0 )
+				m_cboGroups.setSelectedIndex( 0 );
 			m_txtID.setText( "" );
 			m_txtSociety.setText( "" );
 			m_txtFirstName.setText( "" );
@@ -720,8 +721,10 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 				if( !m_txtID.getText().equals( "" ) )
 					bd.setID( Integer.parseInt( m_txtID.getText() ));
 				// The group is passed by name, not by index into m_alGroups; index 0 is the empty
-				// entry added ahead of the names, so it gives an empty group name.
-				bd.setGroup( m_cboGroups.getSelectedItem().toString() );
+				// entry added ahead of the names, so it gives an empty group name, as an empty combo
+				// does.
+				if( m_cboGroups.getItemCount() > 0 )
+					bd.setGroup( m_cboGroups.getSelectedItem().toString() );
 				bd.setSociety( m_txtSociety.getText() );
 				bd.setFirstName( m_txtFirstName.getText() );
 				bd.setLastName( m_txtLastName.getText() );
