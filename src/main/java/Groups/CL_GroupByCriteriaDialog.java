@@ -116,9 +116,13 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements
 			if (m_cboGroups.getItemCount() > 0)
 			{
 				// The worker thread starts only if the selected group has at least one record;
-				// otherwise an error is shown and nothing changes.
+				// otherwise an error is shown and nothing changes. The button is disabled here,
+				// before the thread starts, so a second click cannot start a second pass.
 				if (CL_Datas.selectAllByGroup(m_cboGroups.getSelectedItem().toString()).size() > 0)
+				{
+					m_btnSeparate.setEnabled(false);
 					new thread().start();
+				}
 				else
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller,
 							CL_AWT.createLabel(CL_Translations.translateByID(158, CL_Application.m_sLang)),
@@ -194,6 +198,7 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements
 			// still use the full selected name.
 			if (sGroup.startsWith("#") == true)
 				sGroup = sGroup.substring(1, sGroup.length());
+			boolean bError = false;
 
 			if (m_iFunction == 1)
 			{
@@ -260,6 +265,7 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements
 					{
 						CL_OptionPane.showMessageDialog(CL_Application.m_controller,
 								e.getMessage(), "FastSmser", JOptionPane.ERROR_MESSAGE);
+						bError = true;
 					}
 					// Runs even when the try block failed, so groups left empty by a partial pass
 					// are still removed.
@@ -318,6 +324,7 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements
 					{
 						CL_OptionPane.showMessageDialog(CL_Application.m_controller,
 								e.getMessage(), "FastSmser", JOptionPane.ERROR_MESSAGE);
+						bError = true;
 					}
 					m_controller.deleteAllEmptyGroups();
 				}
@@ -376,6 +383,7 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements
 					{
 						CL_OptionPane.showMessageDialog(CL_Application.m_controller,
 								e.getMessage(), "FastSmser", JOptionPane.ERROR_MESSAGE);
+						bError = true;
 					}
 					m_controller.deleteAllEmptyGroups();
 				}
@@ -434,6 +442,7 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements
 					{
 						CL_OptionPane.showMessageDialog(CL_Application.m_controller,
 								e.getMessage(), "FastSmser", JOptionPane.ERROR_MESSAGE);
+						bError = true;
 					}
 					m_controller.deleteAllEmptyGroups();
 				}
@@ -445,11 +454,12 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements
 
 			m_controller.setWorkMenus(true);
 
-			// The completion message is shown even when the pass failed or found nothing to
-			// separate.
-			CL_OptionPane.showMessageDialog(CL_Application.m_controller,
-					CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)),
-					"FastSmser", JOptionPane.INFORMATION_MESSAGE);
+			// The completion message is shown even when the pass found nothing to separate, but
+			// not after an error.
+			if (bError == false)
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller,
+						CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)),
+						"FastSmser", JOptionPane.INFORMATION_MESSAGE);
 			
 			m_controller.refreshAll();
 		}

@@ -131,10 +131,13 @@ public class CL_GroupByRangeDialog extends JInternalFrame implements CL_Constant
 		if (e.getSource() == m_btnSeparate) {
 			if (m_cboGroups.getItemCount() > 0) {
 				// Splitting needs a group with at least one data row; an empty group gets message
-				// 158 instead of starting the thread.
+				// 158 instead of starting the thread. The button is disabled before the thread
+				// starts, so a second click cannot start a second split.
 				if (CL_Datas.selectAllByGroup(m_cboGroups.getSelectedItem().toString()).size() > 0) {
-					if (controls())
+					if (controls()) {
+						m_btnSeparate.setEnabled(false);
 						(new thread()).start();
+					}
 				} else
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(158, CL_Application.m_sLang)), "FastSmser", JOptionPane.ERROR_MESSAGE);
 			}
@@ -178,6 +181,7 @@ public class CL_GroupByRangeDialog extends JInternalFrame implements CL_Constant
 			// controls() has already accepted this text, so this parse sees the same validated
 			// value.
 			int iRange = Integer.parseInt(m_txtGroups.getText());			
+			boolean bError = false;
 			try {
 				// Bounds start at 0 and move by the range size on each pass: with 100 the groups
 				// are "_0-100", "_100-200", and so on.
@@ -202,13 +206,16 @@ public class CL_GroupByRangeDialog extends JInternalFrame implements CL_Constant
 				}
 			} catch (Exception e) {
 				CL_OptionPane.showMessageDialog(CL_Application.m_controller, e.getMessage(), "FastSmser", JOptionPane.ERROR_MESSAGE);
+				bError = true;
 			}
 
 			// Groups left without data after the move are removed before the lists are refreshed.
 			m_controller.deleteAllEmptyGroups();
 			m_controller.setWorkMenus(true);
 			m_btnSeparate.setEnabled(true);
-			CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "FastSmser", JOptionPane.INFORMATION_MESSAGE);
+			// The completion message is not shown after an error.
+			if (!bError)
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "FastSmser", JOptionPane.INFORMATION_MESSAGE);
 			m_controller.refreshAll();
 		}
 	}

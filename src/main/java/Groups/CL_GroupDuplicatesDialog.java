@@ -76,6 +76,9 @@ public class CL_GroupDuplicatesDialog extends JInternalFrame implements CL_Const
 				// Only a group with at least one data row starts the thread; otherwise message 158
 				// is shown.
 				if (CL_Datas.selectAllByGroup(m_cboGroups.getSelectedItem().toString()).size() > 0) {
+					// Disabled before the thread starts, so a second click cannot start a second
+					// removal.
+					m_btnSave.setEnabled(false);
 					(new thread()).start();
 
 				} else

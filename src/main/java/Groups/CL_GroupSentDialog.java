@@ -89,6 +89,9 @@ public class CL_GroupSentDialog extends JInternalFrame implements CL_Constants, 
 				// The worker starts only if the selected group holds at least one data entry. An
 				// empty group gets an error message instead.
 				if (CL_Datas.selectAllByGroup(m_cboGroups.getSelectedItem().toString()).size()>0) {
+					// Disabled before the thread starts, so a second click cannot start a second
+					// reset.
+					m_btnSave.setEnabled(false);
 					new thread().start();
 				}else {
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller,CL_AWT.createLabel(CL_Translations.translateByID(158,CL_Application.m_sLang)),"FastSmser",JOptionPane.ERROR_MESSAGE);
@@ -129,6 +132,7 @@ public class CL_GroupSentDialog extends JInternalFrame implements CL_Constants, 
 			m_controller.setWorkMenus(false);
 			
 			// TRANSFORMATION ECRITURE XML
+			boolean bError = false;
 			try {
 				Document doc = CL_Datas.importGetDoc();
 				// The group name is read from the combo when the thread runs, not when the button
@@ -137,14 +141,18 @@ public class CL_GroupSentDialog extends JInternalFrame implements CL_Constants, 
 				CL_Datas.transformXml(doc);
 			} catch (Exception e) {
 				CL_OptionPane.showMessageDialog(CL_Application.m_controller,e.getMessage(),"FastSmser",JOptionPane.ERROR_MESSAGE);
+				bError = true;
 			}
 
-			// SUPPRESSION EVENTUELLE DES GROUPES SANS AUCUN ENFANTS
+			// SUPPRESSION EVENTUELLE DES GROUPES SANS AUCUN ENFANTS (not after an error, when
+			// nothing was changed)
+			if (!bError)
 				m_controller.deleteAllEmptyGroups();
 
 			m_btnSave.setEnabled(true);
 			m_controller.setWorkMenus(true);
-			CL_OptionPane.showMessageDialog(CL_Application.m_controller,CL_AWT.createLabel(CL_Translations.translateByID(49,CL_Application.m_sLang)),"FastSmser",JOptionPane.INFORMATION_MESSAGE);
+			if (!bError)
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller,CL_AWT.createLabel(CL_Translations.translateByID(49,CL_Application.m_sLang)),"FastSmser",JOptionPane.INFORMATION_MESSAGE);
 			m_controller.refreshAll();
 		}
 	}

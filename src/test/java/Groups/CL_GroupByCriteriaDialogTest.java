@@ -8,6 +8,7 @@ import Datas.DbUi;
 import java.io.File;
 import java.util.Arrays;
 
+import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 
 import org.junit.Test;
@@ -70,5 +71,31 @@ public class CL_GroupByCriteriaDialogTest {
 		assertEquals(Arrays.asList("o", "t_Paris", "t_Lyon", "p_75001", "p_75002", "p_69001", "xy_75", "xy_69", "o_vip"),
 				DbUi.column(db, "GROUPS.XML", "GRP_NAME"));
 		assertEquals(0, DbUi.rows(db, "GROUPSBYGROUPS.XML").size());
+	}
+
+	/** Two quick clicks on Separate start one pass: the second finds the button disabled, even before the worker runs. */
+	@Test
+	public void quickSecondClickStartsNoSecondPass() throws Exception {
+		TestApp.start();
+		File db = TestApp.newDatabase("criteria-twice");
+		DbUi.addGroup("q");
+		three("q", 6);
+		TestApp.menu(TestApp.tr(175));
+		CL_GroupByCriteriaDialog dlg = DbUi.frame(CL_GroupByCriteriaDialog.class);
+		DbUi.pick(DbUi.combo(dlg), "q");
+		AbstractButton b = TestApp.button(dlg, TestApp.tr(109));
+		// the worker hides the frame first, which waits for the tree lock: it is held back as on a busy machine
+		long passes = TestApp.edt(() -> {
+			synchronized (dlg.getTreeLock()) {
+				b.doClick(0);
+				b.doClick(0);
+			}
+			return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CL_GroupByCriteriaDialog.thread).count();
+		});
+		assertEquals(1, passes);
+		assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
+		DbUi.idle();
+		assertEquals(Arrays.asList("0600000061", "0600000062"), DbUi.gsms(db, "q_Paris"));
+		assertEquals(Arrays.asList("0600000063"), DbUi.gsms(db, "q_Lyon"));
 	}
 }
