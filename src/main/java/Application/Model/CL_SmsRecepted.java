@@ -473,7 +473,10 @@ public class CL_SmsRecepted implements CL_Constants
 	        for (int k = 0; k < connectionsChildren.getLength(); k++ )
 	        {
 	            if ( connectionsChildren.item(k).getNodeName().equals("RECORD") )
+	            {
 	            	connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+	            	k--; // the list is live: the next node has moved into index k
+	            }
 	      	}
 	        
 	        transformXml(doc);
