@@ -565,8 +565,13 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 				}
 				CL_Counters.updateByID(1, m_iStop); // saved before displayMessages() reads them back
 				CL_Counters.updateByID(6, m_iSondages);
-				displayMessages(); // Update tableau reception display
-				m_controller.getEmailSondagesDlg().displayAll();
+				// on the event thread, so the tables are not refilled while they are painted
+				javax.swing.SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						displayMessages(); // Update tableau reception display
+						m_controller.getEmailSondagesDlg().displayAll();
+					}
+				});
 				
 				int t = m_controller.getParametersDlg().getFrequence() * 60 * 1000; // minutes
 				m_pbReception.setString(lTos(t));
@@ -586,15 +591,17 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
                 Thread.yield();
 			}
 			setButtonEnabled(true);
+			synchronized(m_this) { // not while the event thread's displayMessages() uses the counters
 			CL_Counters.updateByID(1, m_iStop);
 			CL_Counters.updateByID(6, m_iSondages);
             m_lblMessage1.setText(m_sText1 + " : " + CL_Counters.selectByID(1));
             m_lblMessage6.setText(m_sText6 + " : " + CL_Counters.selectByID(6));
+			}
 			m_isRunning = false;
 		}
 	}
 	
-	public void displayMessages() {
+	public synchronized void displayMessages() {
 		m_arlSmsRecepted.clear();
 		m_iStop = CL_Counters.selectByID(1);
 		m_iSondages = CL_Counters.selectByID(6);

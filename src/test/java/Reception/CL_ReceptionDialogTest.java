@@ -177,6 +177,66 @@ public class CL_ReceptionDialogTest {
 		assertEquals(0, t.getRowCount());
 	}
 
+	/** Delete all on a store whose records follow each other with no line break between them: every record goes. */
+	@Test
+	public void deleteAllEmptiesAStoreWrittenOnOneLine() throws Exception {
+		database("rx-oneline", "0612121212");
+		dlg = RxUi.reception();
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><SMSRECEPTED>");
+		for (int i = 1; i <= 3; i++)
+			xml.append("<RECORD><RSM_ID>" + i + "</RSM_ID><RSM_ISBINARY>false</RSM_ISBINARY><RSM_DATE>01/12/2026 10:00</RSM_DATE><RSM_MESSAGE>rx-oneline " + i
+					+ "</RSM_MESSAGE><RSM_PDU></RSM_PDU><RSM_STATE>0</RSM_STATE><RSM_SONDAGEID>0</RSM_SONDAGEID><RSM_EMAILORFAXORSMS>2</RSM_EMAILORFAXORSMS><RSM_GSM></RSM_GSM></RECORD>");
+		DbUi.write(new File(RxUi.XML, "SMSRECEPTED.XML"), xml + "</SMSRECEPTED>");
+		TestApp.click(dlg, "V");
+		JTable t = table(0);
+		assertEquals(3, t.getRowCount());
+
+		RxUi.select(t, "rx-oneline");
+		RxUi.popup(t, 5, 5, TestApp.tr(132));
+		TestApp.answer(JOptionPane.OK_OPTION);
+		RxUi.until(() -> t.getRowCount() < 3);
+		assertEquals(List.of(), RxUi.received());
+		assertEquals(0, t.getRowCount());
+	}
+
+	/**
+	 * A reception pass that ends while the table is being painted: the rows being painted keep their messages, and
+	 * the table shows the new state once the painting is over.
+	 */
+	@Test
+	public void receptionDoesNotRefillTheTableWhileItIsPainted() throws Exception {
+		database("rx-paint", "0613131313");
+		dlg = RxUi.reception();
+		RxUi.inbox("+1\trx-paint keep", "+2\trx-paint junk");
+		RxUi.receive(dlg);
+		JTable t = table(0);
+		DbUi.type(DbUi.find(dlg, JTextField.class, x -> true), "rx-paint");
+		TestApp.click(dlg, "V");
+		RxUi.select(t, "junk");
+		RxUi.popup(t, 5, 5, TestApp.tr(71));
+		assertEquals(2, t.getRowCount());
+		RxUi.inbox("+3\tanother message");
+		JButton manual = (JButton) TestApp.button(dlg, TestApp.tr(126));
+
+		SwingUtilities.invokeAndWait(() -> { // one paint of the two rows, with a whole pass in the middle
+			manual.doClick();
+			long end = System.currentTimeMillis() + 10000;
+			try {
+				while (System.currentTimeMillis() < end && !(TestApp.read(new File(TestApp.MODEM, "INBOX.TXT")).isEmpty() && !dlg.isRunning()))
+					Thread.sleep(50);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			for (int r = 0; r < 2; r++)
+				for (int c = 0; c < t.getColumnCount(); c++)
+					t.prepareRenderer(t.getCellRenderer(r, c), r, c);
+			assertEquals("rx-paint junk", t.getValueAt(1, 1));
+		});
+		TestApp.waitFor(() -> t.getRowCount() == 1);
+		assertEquals("rx-paint keep", t.getValueAt(0, 1));
+		assertTrue(RxUi.received().contains("another message"));
+	}
+
 	/** Double click on a message: its text edited and saved, then sent on through the modem to a number. */
 	@Test
 	public void messageWindowEditsAndForwardsTheMessage() throws Exception {
