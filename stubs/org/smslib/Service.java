@@ -60,6 +60,19 @@ public class Service {
         gateways.add(gateway);
     }
 
+    /** The gateway with that id, or null. */
+    public synchronized AGateway getGateway(String gatewayId) {
+        for (AGateway gateway : gateways)
+            if (gateway.getGatewayId().equals(gatewayId))
+                return gateway;
+        return null;
+    }
+
+    /** Removes a gateway; returns false when it was not added. */
+    public synchronized boolean removeGateway(AGateway gateway) {
+        return gateways.remove(gateway);
+    }
+
     public synchronized void setInboundMessageNotification(IInboundMessageNotification notification) {
         inboundNotification = notification;
     }

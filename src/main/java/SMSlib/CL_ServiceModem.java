@@ -85,6 +85,7 @@ public class CL_ServiceModem implements CL_Constants {
             // -------------------------------------------------------------------
             // 2. Ajout de la passerelle au service
             // -------------------------------------------------------------------
+            Service.getInstance().removeGateway(Service.getInstance().getGateway(MODEM_ID)); // the one an earlier start left
             Service.getInstance().addGateway(gateway);
 
             // -------------------------------------------------------------------

@@ -107,7 +107,7 @@ public class CL_ServiceSMS implements CL_Constants {
     	
         // Starts the shared SMSLib service and leaves it running for sendSMS. Unlike TestModem,
         // there is no finally block here, so on failure a gateway may stay registered with the
-        // singleton.
+        // singleton until the next start removes it.
         MODEM_ID    = "modem1";
         SERIAL_PORT = _controller.getParametersDlg().getModemPort();
         BAUD_RATE   = _controller.getParametersDlg().getModemSpeed();
@@ -138,6 +138,7 @@ public class CL_ServiceSMS implements CL_Constants {
             // -------------------------------------------------------------------
             // 2. Ajout de la passerelle au service
             // -------------------------------------------------------------------
+            Service.getInstance().removeGateway(Service.getInstance().getGateway(MODEM_ID)); // the one an earlier start left
             Service.getInstance().addGateway(gateway);
 
             // -------------------------------------------------------------------
@@ -338,6 +339,7 @@ public class CL_ServiceSMS implements CL_Constants {
             SerialModemGateway gateway = createGateway();
 
             Service svc = Service.getInstance();
+            svc.removeGateway(svc.getGateway(MODEM_ID)); // the one an earlier start left
             svc.addGateway(gateway);
             
             // ── Enregistrement du listener de statut passerelle ──

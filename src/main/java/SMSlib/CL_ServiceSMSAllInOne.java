@@ -148,6 +148,7 @@ public class CL_ServiceSMSAllInOne implements CL_Constants
             gateway = createGateway();
 
             // Enregistrer la gateway dans le service
+            Service.getInstance().removeGateway(Service.getInstance().getGateway(MODEM_ID)); // the one an earlier start left
             Service.getInstance().addGateway(gateway);
 
             // Démarrage du service (connexion au modem, initialisation AT)
@@ -317,6 +318,7 @@ public class CL_ServiceSMSAllInOne implements CL_Constants
             Service svc = Service.getInstance();
 
             // Attacher la gateway au service
+            svc.removeGateway(svc.getGateway(MODEM_ID)); // the one an earlier start left
             svc.addGateway(gateway);
 
             // Attacher les listeners :
