@@ -100,6 +100,9 @@ public class CL_ServiceSMS implements CL_Constants {
      */
     private static final AtomicBoolean running = new AtomicBoolean(true);
 
+    /** Set once the shutdown hook is added, so later calls do not add another one. */
+    private static final AtomicBoolean hookRegistered = new AtomicBoolean(false);
+
     // ---------------------------------------------------------------------------
     // DÉMARRAGE DU SERVICE D'ENVOI
     // ---------------------------------------------------------------------------
@@ -331,7 +334,7 @@ public class CL_ServiceSMS implements CL_Constants {
         final List<InboundMessage> allMessages = Collections.synchronizedList(new ArrayList<>());
 
 
-        // A new hook is added on every call, so repeated calls accumulate hooks.
+        // The hook is added on the first call only.
         registerShutdownHook();
 
         try {
@@ -461,6 +464,7 @@ public class CL_ServiceSMS implements CL_Constants {
 
     /** Enregistre un hook d'arrêt pour Ctrl+C. */
     private static void registerShutdownHook() {
+        if (hookRegistered.getAndSet(true)) return;
         // Clears running so that mainLoop exits, then stops the service. It runs on JVM shutdown
         // in parallel with the finally block in readExistingMessages.
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {

@@ -62,6 +62,8 @@ public class CL_ServiceSMSAllInOne implements CL_Constants
 
     // Flag pour l'arrêt propre de l'application via Ctrl+C
     private static final AtomicBoolean running      = new AtomicBoolean(true);
+    // Set once the shutdown hook is added, so later calls do not add another one
+    private static final AtomicBoolean hookRegistered = new AtomicBoolean(false);
     
   /*************************************************************************************/
   /* ENVOI DE SMS																												*/
@@ -546,6 +548,7 @@ public class CL_ServiceSMSAllInOne implements CL_Constants
      */
     private static void registerShutdownHook()
     {
+        if (hookRegistered.getAndSet(true)) return;
         // The hook stops the service itself as well, because on Ctrl+C the finally block in the
         // main thread may not get to run before the JVM exits.
         Runtime.getRuntime().addShutdownHook(new Thread(() ->
