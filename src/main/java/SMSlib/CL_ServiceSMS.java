@@ -100,6 +100,9 @@ public class CL_ServiceSMS implements CL_Constants {
      */
     private static final AtomicBoolean running = new AtomicBoolean(true);
 
+    /** Set once the shutdown hook is added, so later calls do not add another one. */
+    private static final AtomicBoolean hookRegistered = new AtomicBoolean(false);
+
     // ---------------------------------------------------------------------------
     // DÉMARRAGE DU SERVICE D'ENVOI
     // ---------------------------------------------------------------------------
@@ -107,7 +110,7 @@ public class CL_ServiceSMS implements CL_Constants {
     	
         // Starts the shared SMSLib service and leaves it running for sendSMS. Unlike TestModem,
         // there is no finally block here, so on failure a gateway may stay registered with the
-        // singleton.
+        // singleton until the next start removes it.
         MODEM_ID    = "modem1";
         SERIAL_PORT = _controller.getParametersDlg().getModemPort();
         BAUD_RATE   = _controller.getParametersDlg().getModemSpeed();
@@ -138,6 +141,7 @@ public class CL_ServiceSMS implements CL_Constants {
             // -------------------------------------------------------------------
             // 2. Ajout de la passerelle au service
             // -------------------------------------------------------------------
+            Service.getInstance().removeGateway(Service.getInstance().getGateway(MODEM_ID)); // the one an earlier start left
             Service.getInstance().addGateway(gateway);
 
             // -------------------------------------------------------------------
@@ -330,7 +334,7 @@ public class CL_ServiceSMS implements CL_Constants {
         final List<InboundMessage> allMessages = Collections.synchronizedList(new ArrayList<>());
 
 
-        // A new hook is added on every call, so repeated calls accumulate hooks.
+        // The hook is added on the first call only.
         registerShutdownHook();
 
         try {
@@ -338,6 +342,7 @@ public class CL_ServiceSMS implements CL_Constants {
             SerialModemGateway gateway = createGateway();
 
             Service svc = Service.getInstance();
+            svc.removeGateway(svc.getGateway(MODEM_ID)); // the one an earlier start left
             svc.addGateway(gateway);
             
             // ── Enregistrement du listener de statut passerelle ──
@@ -459,6 +464,7 @@ public class CL_ServiceSMS implements CL_Constants {
 
     /** Enregistre un hook d'arrêt pour Ctrl+C. */
     private static void registerShutdownHook() {
+        if (hookRegistered.getAndSet(true)) return;
         // Clears running so that mainLoop exits, then stops the service. It runs on JVM shutdown
         // in parallel with the finally block in readExistingMessages.
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {

@@ -62,6 +62,8 @@ public class CL_ServiceSMSAllInOne implements CL_Constants
 
     // Flag pour l'arrêt propre de l'application via Ctrl+C
     private static final AtomicBoolean running      = new AtomicBoolean(true);
+    // Set once the shutdown hook is added, so later calls do not add another one
+    private static final AtomicBoolean hookRegistered = new AtomicBoolean(false);
     
   /*************************************************************************************/
   /* ENVOI DE SMS																												*/
@@ -148,6 +150,7 @@ public class CL_ServiceSMSAllInOne implements CL_Constants
             gateway = createGateway();
 
             // Enregistrer la gateway dans le service
+            Service.getInstance().removeGateway(Service.getInstance().getGateway(MODEM_ID)); // the one an earlier start left
             Service.getInstance().addGateway(gateway);
 
             // Démarrage du service (connexion au modem, initialisation AT)
@@ -317,6 +320,7 @@ public class CL_ServiceSMSAllInOne implements CL_Constants
             Service svc = Service.getInstance();
 
             // Attacher la gateway au service
+            svc.removeGateway(svc.getGateway(MODEM_ID)); // the one an earlier start left
             svc.addGateway(gateway);
 
             // Attacher les listeners :
@@ -544,6 +548,7 @@ public class CL_ServiceSMSAllInOne implements CL_Constants
      */
     private static void registerShutdownHook()
     {
+        if (hookRegistered.getAndSet(true)) return;
         // The hook stops the service itself as well, because on Ctrl+C the finally block in the
         // main thread may not get to run before the JVM exits.
         Runtime.getRuntime().addShutdownHook(new Thread(() ->
