@@ -83,7 +83,7 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 
 	private JCheckBox m_chkTestSMS = null;
 
-	private boolean m_isBatchRunning = false;
+	private volatile boolean m_isBatchRunning = false;
 
 	private CL_BatchThread m_batchThread = null;
 
@@ -247,7 +247,7 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 			if(new File(this.m_alSms.get(this.m_cboSubjects.getSelectedIndex()).getMultimedia()).exists()==false) // file doesn't exist!
 			{
 				ok = false;
-				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(155,CL_Application.m_sLang)+" ("+this.m_alSms.get(this.m_cboSubjects.getSelectedIndex()).getMultimedia()+")"),"FastSmser", JOptionPane.OK_OPTION);
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(155,CL_Application.m_sLang)+" ("+this.m_alSms.get(this.m_cboSubjects.getSelectedIndex()).getMultimedia()+")"),"FastSmser", JOptionPane.ERROR_MESSAGE);
 			}
 		}				
 		return ok;

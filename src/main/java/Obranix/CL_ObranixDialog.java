@@ -68,7 +68,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 	private JCheckBox m_chkShutdown = null;
 	private JCheckBox m_chkTestSMS = null;
 	// send thread
-	private boolean m_isAlive = false;
+	private volatile boolean m_isAlive = false;
 	// sms errors
 	private int m_iErrors = 0;
 	private JList<String> m_lstErrors = null;
