@@ -383,6 +383,9 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 			}
 			// send count
 			int iData = 0;
+			// The text chosen when Send was confirmed, kept for the whole batch even if the texts are
+			// reloaded (added, changed or deleted) while it runs.
+			String sText = m_alSms.get(m_cboSubjects.getSelectedIndex()).getMessage();
 			// test all service (before the dialog is switched to running, so a failure leaves it
 			// usable)
 			if (CL_ServiceSMS.createClient(m_controller) == false)
@@ -442,13 +445,10 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 				}
 				if (hasError == false)
 				{
-					// The message text is taken from the current combo selection on every pass, so
-					// the combo is disabled while sending to keep one text for the whole batch.
 					if (CL_ServiceSMS.sendSMS(m_alDatas.get(iData).getGsm(),
 							addPubText(fillTextWithDatas(
 									m_alDatas.get(iData),
-									m_alSms.get(m_cboSubjects
-											.getSelectedIndex()).getMessage()))) == true)
+									sText))) == true)
 					{
 						// set send
 						CL_Datas.setSENTByID(m_alDatas.get(iData).getID(),

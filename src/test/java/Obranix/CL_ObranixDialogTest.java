@@ -124,6 +124,51 @@ public class CL_ObranixDialogTest {
 		TestApp.click(d, TestApp.tr(83));
 	}
 
+	/** The text being sent is deleted (Texts > Delete a text) while the send runs: every contact still gets the chosen text. */
+	@Test
+	public void aTextDeletedDuringTheSendIsStillTheOneSent() throws Exception {
+		CL_Controller c = TestApp.start();
+		String[] db = SmsUi.database("obx4");
+		String[] more = { "+33644444441", "+33644444442" };
+		for (String gsm : more)
+			contact(db[0], gsm);
+		SmsUi.addText("Chosen obx4");
+		CL_ObranixDialog d = c.getObranixDlg();
+		open(d, "Chosen obx4");
+		pick(d, db[0], null, 5);
+		int sent = SmsUi.sent().size();
+		TestApp.click(d, TestApp.tr(84));
+		TestApp.answer(JOptionPane.YES_OPTION);
+		TestApp.waitFor(TestApp.button(d, TestApp.tr(104))::isShowing);
+		// the modem is busy with a contact (as a real one is for seconds) while the text is deleted
+		synchronized (org.smslib.Service.getInstance()) {
+			Sms.CL_SmsDeleteDialog del = SmsUi.frame(Sms.CL_SmsDeleteDialog.class);
+			SmsUi.open(TestApp.tr(15), del);
+			TestApp.edt(() -> TestApp.all(del, JComboBox.class).get(0).setSelectedItem("Chosen obx4"));
+			TestApp.click(del, TestApp.tr(71));
+			TestApp.waitFor(() -> !del.isVisible());
+		}
+		assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
+		String text = "\tChosen obx4" + PUB;
+		assertEquals(Arrays.asList(db[1] + text, db[2] + text, more[0] + text, more[1] + text), SmsUi.sentSince(sent));
+		TestApp.click(d, TestApp.tr(83));
+	}
+
+	/** Contacts > Add a contact: Dan Fox with that GSM, in that group. */
+	static void contact(String group, String gsm) throws Exception {
+		javax.swing.JInternalFrame f = SmsUi.frame(Datas.CL_DataAddDialog.class);
+		SmsUi.open(TestApp.tr(105), f);
+		TestApp.edt(() -> {
+			List<javax.swing.JTextField> t = TestApp.all(f, javax.swing.JTextField.class);
+			t.get(1).setText("Dan");
+			t.get(2).setText("Fox");
+			t.get(7).setText(gsm);
+			TestApp.all(f, JComboBox.class).get(0).setSelectedItem(group);
+		});
+		TestApp.click(f, TestApp.tr(58));
+		TestApp.waitFor(() -> !f.isVisible());
+	}
+
 	/** Opens Action > Send SMS and chooses the text. */
 	static void open(CL_ObranixDialog d, String text) throws Exception {
 		SmsUi.open(TestApp.tr(19), d);
@@ -132,6 +177,11 @@ public class CL_ObranixDialogTest {
 
 	/** Select: in the assistant, the group, that GSM first (if any) then all the others (>>), Select. */
 	static void pick(CL_ObranixDialog d, String group, String first) throws Exception {
+		pick(d, group, first, 3);
+	}
+
+	/** The same, for a group of n contacts. */
+	static void pick(CL_ObranixDialog d, String group, String first, int n) throws Exception {
 		TestApp.click(d, TestApp.tr(62));
 		CL_ObranixAssistantDialog a = (CL_ObranixAssistantDialog) TestApp.waitWindow(w -> w instanceof CL_ObranixAssistantDialog);
 		@SuppressWarnings("unchecked")
@@ -144,7 +194,7 @@ public class CL_ObranixDialogTest {
 		TestApp.click(a, ">>");
 		TestApp.click(a, TestApp.tr(62));
 		TestApp.waitFor(() -> !a.isVisible());
-		assertTrue(TestApp.all(d, JLabel.class).stream().anyMatch(l -> l.getText().endsWith(" 0/3")));
+		assertTrue(TestApp.all(d, JLabel.class).stream().anyMatch(l -> l.getText().endsWith(" 0/" + n)));
 	}
 
 	/** Ticks or unticks "Check the GSM numbers". */
