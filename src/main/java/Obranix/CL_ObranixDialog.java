@@ -306,8 +306,11 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 	public void setDatas(ArrayList<CL_BeanData> _value)
 	{
 		// The list is stored as given, and the send thread reads it by index while sending. The
-		// counter starts at 0 of the list size.
+		// counter starts at 0 of the list size, and so do the errors (also when the list comes
+		// from the search results, not from Select).
 		m_alDatas = _value;
+		m_iErrors = 0;
+		m_lstModelErrors.removeAllElements();
 		m_lblSend.setText(CL_Translations.translateByID(86,
 				CL_Application.m_sLang) + " 0/" + _value.size());
 		if (_value.size() > 0)

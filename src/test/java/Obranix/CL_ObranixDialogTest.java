@@ -154,6 +154,45 @@ public class CL_ObranixDialogTest {
 		TestApp.click(d, TestApp.tr(83));
 	}
 
+	/** Send SMS from the search results (Contacts > Search data) counts only its own errors, not those of the send before. */
+	@Test
+	public void aSendFromTheSearchResultsCountsItsOwnErrors() throws Exception {
+		CL_Controller c = TestApp.start();
+		String[] db = SmsUi.database("obx5");
+		SmsUi.addText("Errors obx5");
+		CL_ObranixDialog d = c.getObranixDlg();
+		JSpinner errors = TestApp.all(c.getParametersDlg(), JSpinner.class).get(0);
+		Object limit = errors.getValue();
+		int sent = SmsUi.sent().size();
+		try {
+			TestApp.edt(() -> errors.setValue(1));
+			open(d, "Errors obx5");
+			pick(d, db[0], db[3]); // the invalid GSM first: its error ends this send
+			TestApp.click(d, TestApp.tr(84));
+			TestApp.answer(JOptionPane.YES_OPTION);
+			assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
+			assertEquals(0, SmsUi.sentSince(sent).size());
+			// Contacts > Search data, the group, Search, Send SMS (Ann, Bob, then the invalid GSM)
+			TestApp.menu(TestApp.tr(113));
+			Datas.CL_DataSearchDialog s = SmsUi.frame(Datas.CL_DataSearchDialog.class);
+			TestApp.waitFor(s::isVisible);
+			TestApp.click(s, TestApp.tr(107));
+			TestApp.edt(() -> TestApp.all(s, JComboBox.class).get(0).setSelectedItem(db[0]));
+			TestApp.click(s, TestApp.tr(102));
+			java.awt.Window multi = TestApp.waitWindow(w -> w instanceof Datas.CL_DataMultiDialog);
+			TestApp.click(multi, TestApp.tr(19));
+			assertEquals(TestApp.tr(63), TestApp.answer(JOptionPane.OK_OPTION));
+			TestApp.waitFor(d::isVisible);
+			TestApp.click(d, TestApp.tr(84));
+			TestApp.answer(JOptionPane.YES_OPTION);
+			assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
+		} finally {
+			TestApp.edt(() -> errors.setValue(limit));
+		}
+		assertEquals(Arrays.asList(db[1] + "\tErrors obx5" + PUB, db[2] + "\tErrors obx5" + PUB), SmsUi.sentSince(sent));
+		TestApp.click(d, TestApp.tr(83));
+	}
+
 	/** Contacts > Add a contact: Dan Fox with that GSM, in that group. */
 	static void contact(String group, String gsm) throws Exception {
 		javax.swing.JInternalFrame f = SmsUi.frame(Datas.CL_DataAddDialog.class);
