@@ -389,6 +389,9 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 			// The text chosen when Send was confirmed, kept for the whole batch even if the texts are
 			// reloaded (added, changed or deleted) while it runs.
 			String sText = m_alSms.get(m_cboSubjects.getSelectedIndex()).getMessage();
+			// The recipients chosen when Send was confirmed; a list set meanwhile from the search
+			// results waits for the next Send.
+			ArrayList<CL_BeanData> alDatas = m_alDatas;
 			// test all service (before the dialog is switched to running, so a failure leaves it
 			// usable)
 			if (CL_ServiceSMS.createClient(m_controller) == false)
@@ -420,7 +423,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 				if (m_chkTestSMS.isSelected() == true)
 				{
 					if (CL_ServiceSMSAllInOne
-							.validatePhoneNumber(m_alDatas.get(iData).getGsm()) == true)
+							.validatePhoneNumber(alDatas.get(iData).getGsm()) == true)
 						hasError = false;
 					else
 					{
@@ -428,9 +431,9 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 						m_iErrors++;
 						hasError = true;
 						// set error
-						CL_Datas.setSENTByID(m_alDatas.get(iData).getID(),
+						CL_Datas.setSENTByID(alDatas.get(iData).getID(),
 								false);
-						CL_Datas.setERRORByID(m_alDatas.get(iData).getID(),
+						CL_Datas.setERRORByID(alDatas.get(iData).getID(),
 								true);
 						// error list
 						m_lstModelErrors
@@ -439,24 +442,24 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 										+ " ["
 										+ m_iErrors
 										+ "]ID="
-										+ m_alDatas.get(iData).getID()
+										+ alDatas.get(iData).getID()
 										+ " ["
 										+ CL_Dateformat.getHHmmss().format(
 												new Date()) + "] "
-										+ m_alDatas.get(iData).getGsm());
+										+ alDatas.get(iData).getGsm());
 					}
 				}
 				if (hasError == false)
 				{
-					if (CL_ServiceSMS.sendSMS(m_alDatas.get(iData).getGsm(),
+					if (CL_ServiceSMS.sendSMS(alDatas.get(iData).getGsm(),
 							addPubText(fillTextWithDatas(
-									m_alDatas.get(iData),
+									alDatas.get(iData),
 									sText))) == true)
 					{
 						// set send
-						CL_Datas.setSENTByID(m_alDatas.get(iData).getID(),
+						CL_Datas.setSENTByID(alDatas.get(iData).getID(),
 								true);
-						CL_Datas.setERRORByID(m_alDatas.get(iData).getID(),
+						CL_Datas.setERRORByID(alDatas.get(iData).getID(),
 								false);
 					}
 					else
@@ -464,9 +467,9 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 						// sms error
 						m_iErrors++;
 						// set error
-						CL_Datas.setSENTByID(m_alDatas.get(iData).getID(),
+						CL_Datas.setSENTByID(alDatas.get(iData).getID(),
 								false);
-						CL_Datas.setERRORByID(m_alDatas.get(iData).getID(),
+						CL_Datas.setERRORByID(alDatas.get(iData).getID(),
 								true);
 						// error list
 						m_lstModelErrors
@@ -475,16 +478,16 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 										+ " ["
 										+ m_iErrors
 										+ "]ID="
-										+ m_alDatas.get(iData).getID()
+										+ alDatas.get(iData).getID()
 										+ " ["
 										+ CL_Dateformat.getHHmmss().format(
 												new Date()) + "] "
-										+ m_alDatas.get(iData).getGsm());
+										+ alDatas.get(iData).getGsm());
 					}
 				}
 				// set label info
 				m_lblSend.setText(m_sText1 + " " + (iData + 1) + "/"
-						+ m_alDatas.size());
+						+ alDatas.size());
 				// max sms errors
 				if (m_iErrors >= m_controller.getParametersDlg().getErrors())
 					if (m_controller.getParametersDlg().getErrors() != 0)
@@ -507,7 +510,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 				// next sms
 				iData++;
 				// all datas sent
-				if (iData >= m_alDatas.size())
+				if (iData >= alDatas.size())
 					m_isAlive = false;
 				try
 				{

@@ -172,16 +172,7 @@ public class CL_ObranixDialogTest {
 			TestApp.answer(JOptionPane.YES_OPTION);
 			assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
 			assertEquals(0, SmsUi.sentSince(sent).size());
-			// Contacts > Search data, the group, Search, Send SMS (Ann, Bob, then the invalid GSM)
-			TestApp.menu(TestApp.tr(113));
-			Datas.CL_DataSearchDialog s = SmsUi.frame(Datas.CL_DataSearchDialog.class);
-			TestApp.waitFor(s::isVisible);
-			TestApp.click(s, TestApp.tr(107));
-			TestApp.edt(() -> TestApp.all(s, JComboBox.class).get(0).setSelectedItem(db[0]));
-			TestApp.click(s, TestApp.tr(102));
-			java.awt.Window multi = TestApp.waitWindow(w -> w instanceof Datas.CL_DataMultiDialog);
-			TestApp.click(multi, TestApp.tr(19));
-			assertEquals(TestApp.tr(63), TestApp.answer(JOptionPane.OK_OPTION));
+			search(db[0]); // Ann, Bob, then the invalid GSM
 			TestApp.waitFor(d::isVisible);
 			TestApp.click(d, TestApp.tr(84));
 			TestApp.answer(JOptionPane.YES_OPTION);
@@ -191,6 +182,48 @@ public class CL_ObranixDialogTest {
 		}
 		assertEquals(Arrays.asList(db[1] + "\tErrors obx5" + PUB, db[2] + "\tErrors obx5" + PUB), SmsUi.sentSince(sent));
 		TestApp.click(d, TestApp.tr(83));
+	}
+
+	/** A list sent from the search results while a send runs waits for the next Send; the running send ends its own list. */
+	@Test
+	public void aListSetDuringTheSendWaitsForTheNextSend() throws Exception {
+		CL_Controller c = TestApp.start();
+		String[] db = SmsUi.database("obx6");
+		contact(db[0], "+33666666661");
+		TestApp.menu(TestApp.tr(16)); // Groups > Add a group: one more, with one contact
+		TestApp.waitFor(c.getAddGroupDlg()::isVisible);
+		TestApp.edt(() -> TestApp.all(c.getAddGroupDlg(), javax.swing.JTextField.class).get(0).setText("Hobx6"));
+		TestApp.click(c.getAddGroupDlg(), TestApp.tr(58));
+		TestApp.waitFor(() -> !c.getAddGroupDlg().isVisible());
+		contact("Hobx6", "+33666666662");
+		SmsUi.addText("Running obx6");
+		CL_ObranixDialog d = c.getObranixDlg();
+		open(d, "Running obx6");
+		pick(d, db[0], null, 4);
+		int sent = SmsUi.sent().size();
+		TestApp.click(d, TestApp.tr(84));
+		TestApp.answer(JOptionPane.YES_OPTION);
+		TestApp.waitFor(TestApp.button(d, TestApp.tr(104))::isShowing);
+		synchronized (org.smslib.Service.getInstance()) { // the modem is busy with a contact
+			search("Hobx6");
+		}
+		assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
+		String text = "\tRunning obx6" + PUB;
+		assertEquals(Arrays.asList(db[1] + text, db[2] + text, "+33666666661" + text), SmsUi.sentSince(sent));
+		TestApp.click(d, TestApp.tr(83));
+	}
+
+	/** Contacts > Search data in that group, Search, then Send SMS in the results window. */
+	static void search(String group) throws Exception {
+		TestApp.menu(TestApp.tr(113));
+		Datas.CL_DataSearchDialog s = SmsUi.frame(Datas.CL_DataSearchDialog.class);
+		TestApp.waitFor(s::isVisible);
+		TestApp.click(s, TestApp.tr(107));
+		TestApp.edt(() -> TestApp.all(s, JComboBox.class).get(0).setSelectedItem(group));
+		TestApp.click(s, TestApp.tr(102));
+		java.awt.Window multi = TestApp.waitWindow(w -> w instanceof Datas.CL_DataMultiDialog);
+		TestApp.click(multi, TestApp.tr(19));
+		assertEquals(TestApp.tr(63), TestApp.answer(JOptionPane.OK_OPTION));
 	}
 
 	/** Contacts > Add a contact: Dan Fox with that GSM, in that group. */
