@@ -305,9 +305,9 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 	 */
 	public void setDatas(ArrayList<CL_BeanData> _value)
 	{
-		// The list is stored as given, and the send thread reads it by index while sending. The
-		// counter starts at 0 of the list size, and so do the errors (also when the list comes
-		// from the search results, not from Select).
+		// The list is stored as given for the next Send (a running send keeps the list it started
+		// with and reads it by index). The counter starts at 0 of the list size, and so do the
+		// errors, as after Select (the list may also come from the search results).
 		m_alDatas = _value;
 		m_iErrors = 0;
 		m_lstModelErrors.removeAllElements();
