@@ -68,7 +68,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 	private JCheckBox m_chkShutdown = null;
 	private JCheckBox m_chkTestSMS = null;
 	// send thread
-	private boolean m_isAlive = false;
+	private volatile boolean m_isAlive = false;
 	// sms errors
 	private int m_iErrors = 0;
 	private JList<String> m_lstErrors = null;
@@ -305,9 +305,12 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 	 */
 	public void setDatas(ArrayList<CL_BeanData> _value)
 	{
-		// The list is stored as given, and the send thread reads it by index while sending. The
-		// counter starts at 0 of the list size.
+		// The list is stored as given for the next Send (a running send keeps the list it started
+		// with and reads it by index). The counter starts at 0 of the list size, and so do the
+		// errors, as after Select (the list may also come from the search results).
 		m_alDatas = _value;
+		m_iErrors = 0;
+		m_lstModelErrors.removeAllElements();
 		m_lblSend.setText(CL_Translations.translateByID(86,
 				CL_Application.m_sLang) + " 0/" + _value.size());
 		if (_value.size() > 0)
@@ -383,6 +386,12 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 			}
 			// send count
 			int iData = 0;
+			// The text chosen when Send was confirmed, kept for the whole batch even if the texts are
+			// reloaded (added, changed or deleted) while it runs.
+			String sText = m_alSms.get(m_cboSubjects.getSelectedIndex()).getMessage();
+			// The recipients chosen when Send was confirmed; a list set meanwhile from the search
+			// results waits for the next Send.
+			ArrayList<CL_BeanData> alDatas = m_alDatas;
 			// test all service (before the dialog is switched to running, so a failure leaves it
 			// usable)
 			if (CL_ServiceSMS.createClient(m_controller) == false)
@@ -414,7 +423,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 				if (m_chkTestSMS.isSelected() == true)
 				{
 					if (CL_ServiceSMSAllInOne
-							.validatePhoneNumber(m_alDatas.get(iData).getGsm()) == true)
+							.validatePhoneNumber(alDatas.get(iData).getGsm()) == true)
 						hasError = false;
 					else
 					{
@@ -422,9 +431,9 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 						m_iErrors++;
 						hasError = true;
 						// set error
-						CL_Datas.setSENTByID(m_alDatas.get(iData).getID(),
+						CL_Datas.setSENTByID(alDatas.get(iData).getID(),
 								false);
-						CL_Datas.setERRORByID(m_alDatas.get(iData).getID(),
+						CL_Datas.setERRORByID(alDatas.get(iData).getID(),
 								true);
 						// error list
 						m_lstModelErrors
@@ -433,27 +442,24 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 										+ " ["
 										+ m_iErrors
 										+ "]ID="
-										+ m_alDatas.get(iData).getID()
+										+ alDatas.get(iData).getID()
 										+ " ["
 										+ CL_Dateformat.getHHmmss().format(
 												new Date()) + "] "
-										+ m_alDatas.get(iData).getGsm());
+										+ alDatas.get(iData).getGsm());
 					}
 				}
 				if (hasError == false)
 				{
-					// The message text is taken from the current combo selection on every pass, so
-					// the combo is disabled while sending to keep one text for the whole batch.
-					if (CL_ServiceSMS.sendSMS(m_alDatas.get(iData).getGsm(),
+					if (CL_ServiceSMS.sendSMS(alDatas.get(iData).getGsm(),
 							addPubText(fillTextWithDatas(
-									m_alDatas.get(iData),
-									m_alSms.get(m_cboSubjects
-											.getSelectedIndex()).getMessage()))) == true)
+									alDatas.get(iData),
+									sText))) == true)
 					{
 						// set send
-						CL_Datas.setSENTByID(m_alDatas.get(iData).getID(),
+						CL_Datas.setSENTByID(alDatas.get(iData).getID(),
 								true);
-						CL_Datas.setERRORByID(m_alDatas.get(iData).getID(),
+						CL_Datas.setERRORByID(alDatas.get(iData).getID(),
 								false);
 					}
 					else
@@ -461,9 +467,9 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 						// sms error
 						m_iErrors++;
 						// set error
-						CL_Datas.setSENTByID(m_alDatas.get(iData).getID(),
+						CL_Datas.setSENTByID(alDatas.get(iData).getID(),
 								false);
-						CL_Datas.setERRORByID(m_alDatas.get(iData).getID(),
+						CL_Datas.setERRORByID(alDatas.get(iData).getID(),
 								true);
 						// error list
 						m_lstModelErrors
@@ -472,16 +478,16 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 										+ " ["
 										+ m_iErrors
 										+ "]ID="
-										+ m_alDatas.get(iData).getID()
+										+ alDatas.get(iData).getID()
 										+ " ["
 										+ CL_Dateformat.getHHmmss().format(
 												new Date()) + "] "
-										+ m_alDatas.get(iData).getGsm());
+										+ alDatas.get(iData).getGsm());
 					}
 				}
 				// set label info
 				m_lblSend.setText(m_sText1 + " " + (iData + 1) + "/"
-						+ m_alDatas.size());
+						+ alDatas.size());
 				// max sms errors
 				if (m_iErrors >= m_controller.getParametersDlg().getErrors())
 					if (m_controller.getParametersDlg().getErrors() != 0)
@@ -504,7 +510,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 				// next sms
 				iData++;
 				// all datas sent
-				if (iData >= m_alDatas.size())
+				if (iData >= alDatas.size())
 					m_isAlive = false;
 				try
 				{
