@@ -496,9 +496,9 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, ItemListe
                 //--GRAPHIC already exist------
                 if(file.exists())
                 {
-                    // A result of 1 is taken as refusing to overwrite, and the export stops
-                    // without writing.
-                    if(1 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller,
+                    // Any answer but Yes (No, or the dialog closed) refuses to overwrite, and
+                    // the export stops without writing.
+                    if(JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(CL_Application.m_controller,
                             CL_AWT.createLabel(file.getName()+" "+CL_Translations.translateByID(168,CL_Application.m_sLang)),
                             CL_Translations.translateByID(41,CL_Application.m_sLang),
                             JOptionPane.YES_NO_OPTION))
@@ -589,7 +589,8 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, ItemListe
 
         Graphics2D g2D = (Graphics2D)g;
 
-        Rectangle rect = getBounds();
+        // The bounds are taken in the panel's own coordinates, those paint draws in.
+        Rectangle rect = javax.swing.SwingUtilities.getLocalBounds(m_this);
         // The origin moves to the printable area, then one common factor scales the panel to fit.
         // For a 468 by 648 area and a 600 by 400 panel, the factors are 0.78 and 1.62, so 0.78 is
         // used and the aspect ratio is kept.
@@ -600,8 +601,8 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, ItemListe
 
         double scaleXY = Math.min(scaleX, scaleY);
         g2D.scale(scaleXY, scaleXY);
-        // This shifts by the panel's own position, so its top-left corner lands at the page
-        // origin.
+        // The local origin is 0,0, so the panel's top-left corner stays at the page origin,
+        // wherever the panel sits in its parent.
         g2D.translate(-rect.x, -rect.y);
 
         // Printing reuses the screen paint, so the page shows exactly the current filters and
@@ -631,6 +632,7 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, ItemListe
 
         //---Dessin du composant
         myComponent.paint(g2D);
+        g2D.dispose();
 
         try
         {
@@ -662,7 +664,7 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, ItemListe
 
         for(int i=0; i<sFilters.length; i++)
             if(!sFilters[i].equals(""))
-                isOk = isOk && (_sToFilter.startsWith(sFilters[i]+";") || _sToFilter.contains(";"+sFilters[i]+";") || _sToFilter.endsWith(";"+sFilters[i]));
+                isOk = isOk && (_sToFilter.equals(sFilters[i]) || _sToFilter.startsWith(sFilters[i]+";") || _sToFilter.contains(";"+sFilters[i]+";") || _sToFilter.endsWith(";"+sFilters[i]));
 
         return isOk;
     }

@@ -427,13 +427,13 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 				// check if file already exist
 				if (file.exists()) {
 					// ask before overwriting
-					if (1 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(168, CL_Application.m_sLang)),
+					if (JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(168, CL_Application.m_sLang)),
 							CL_Translations.translateByID(41, CL_Application.m_sLang), JOptionPane.YES_NO_OPTION))
 						return;
 				}
 
-				// This is reached only when the file does not exist or the overwrite prompt did
-				// not return 1.
+				// This is reached only when the file does not exist or the overwrite prompt was
+				// answered Yes (No or a closed prompt returns above).
 				saveComponentAsGIF(m_this, file.getPath());
 				// The last export path is stored, so the next save dialog opens at it.
 				CL_Parameters.set("EXPORT_IMAGE", file.getPath());
@@ -501,7 +501,8 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 			return NO_SUCH_PAGE;
 
 		Graphics2D g2D = (Graphics2D) g;
-		Rectangle rect = getBounds();
+		// The bounds are taken in the panel's own coordinates, those paint draws in.
+		Rectangle rect = javax.swing.SwingUtilities.getLocalBounds(m_this);
 
 		g2D.translate((int) pageFormat.getImageableX(), (int) pageFormat.getImageableY());
 
@@ -513,8 +514,8 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 		double scaleXY = Math.min(scaleX, scaleY);
 
 		g2D.scale(scaleXY, scaleXY);
-		// This removes the panel's own offset inside its parent, so paint's coordinates start at
-		// the page's imageable origin.
+		// The local origin is 0,0, so paint's coordinates start at the page's imageable origin,
+		// wherever the panel sits in its parent.
 		g2D.translate(-rect.x, -rect.y);
 
 		// paint the graphic
@@ -550,6 +551,7 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 
 		// paint the component onto the BufferedImage
 		myComponent.paint(g2D);
+		g2D.dispose();
 
 		try {
 			// Any write failure, including a failure to create the file, is reported in a dialog

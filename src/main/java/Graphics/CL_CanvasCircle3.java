@@ -425,9 +425,9 @@ public void actionPerformed(ActionEvent e) {
 
 			/** sprawdź czy plik istnieje, jeśli tak, zapytaj o zamianę */
 			if (file.exists()) {
-				// Only a return of 1 cancels. Any other answer goes on to overwrite the existing
-				// file.
-				if (1 == CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(168, CL_Application.m_sLang)), CL_Translations.translateByID(41, CL_Application.m_sLang), JOptionPane.YES_NO_OPTION)) {
+				// Any answer but Yes (No, or the dialog closed) cancels. Only Yes goes on to
+				// overwrite the existing file.
+				if (JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(file.getName() + " " + CL_Translations.translateByID(168, CL_Application.m_sLang)), CL_Translations.translateByID(41, CL_Application.m_sLang), JOptionPane.YES_NO_OPTION)) {
 					/** odpowiedź neagtywna */
 					return;
 				}
@@ -534,7 +534,8 @@ public int print(Graphics g, PageFormat pageFormat, int pageID) throws PrinterEx
 	g2D = (Graphics2D)g;
 	
 	/** obszar roboczy */
-	rect = getBounds();
+	// The bounds are taken in the panel's own coordinates, those paint draws in.
+	rect = javax.swing.SwingUtilities.getLocalBounds(m_this);
 
 	/** skalowanie do potencjalnie 1-wszej strony */
 	g2D.translate((int)pageFormat.getImageableX(), (int)pageFormat.getImageableY());
@@ -544,7 +545,8 @@ public int print(Graphics g, PageFormat pageFormat, int pageID) throws PrinterEx
 	scaleY = pageFormat.getImageableHeight()/rect.height;
 	scaleXY = Math.min(scaleX, scaleY);
 	g2D.scale(scaleXY, scaleXY);
-	// getBounds is in parent coordinates, so its origin is shifted away before painting.
+	// The local origin is 0,0, so the chart stays at the page origin wherever the panel sits
+	// in its parent.
 	g2D.translate(-rect.x, -rect.y);
 	
 	/** generuj wykresy */
@@ -582,6 +584,7 @@ private void saveComponentAsGIF(Component myComponent, String filename)
 
 	/** narysuj plansze */
 	myComponent.paint(g2D);
+	g2D.dispose();
 	
 	// A write failure is reported in a dialog and is not rethrown to actionPerformed.
 	try {

@@ -11,9 +11,13 @@ import Datas.DbUi;
 
 import Reception.RxUi;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
 import java.awt.print.PrinterJob;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -171,5 +175,62 @@ public class CL_GraphCircleDialogTest {
 		TestApp.answer(JOptionPane.OK_OPTION); // the JDK's "no print service" notice; the print dialog then counts as cancelled
 		TestApp.waitFor(() -> true);
 		assertTrue(canvas.isShowing());
+	}
+
+	/** A contact whose poll list holds that one word alone (no ';') is kept by the filter on that word. */
+	@Test
+	public void pollFilterKeepsAListOfOneWord() throws Exception {
+		File datas = new File(CL_Parameters.get("CURRENTDATABASE"), "DATAS.XML");
+		String xml = TestApp.read(datas);
+		assertTrue(xml.contains(">grword;<"));
+		TestApp.edt(() -> Files.write(datas.toPath(), xml.replace(">grword;<", ">grword<").getBytes("UTF-8")));
+		try {
+			JPanel canvas = graph(tr(2, 164), app.getGraphCircleDialog(), CL_CanvasCircle.class);
+			RxUi.popup(canvas, 10, 10, TestApp.tr(186), "grword");
+			Map<Integer, Integer> n = export(canvas, "g1-one-word");
+			RxUi.popup(canvas, 10, 10, TestApp.tr(186), "grword");
+			assertTrue(px(n, 255, 153, 153) > 1000); // the one who answered: a whole pie, not sent
+		} finally {
+			TestApp.edt(() -> Files.write(datas.toPath(), xml.getBytes("UTF-8")));
+		}
+	}
+
+	/** Export over an existing file, the overwrite question closed instead of answered: the file is kept. */
+	@Test
+	public void closedOverwriteQuestionKeepsTheFile() throws Exception {
+		JPanel canvas = graph(tr(57, 159, 2, 201), app.getGraphCircleDialog2(), CL_CanvasCircle2.class);
+		File gif = new File(TestApp.DIR, "g2-kept.gif");
+		Files.write(gif.toPath(), "kept".getBytes("UTF-8"));
+		RxUi.popup(canvas, 10, 10, TestApp.tr(139));
+		TestApp.choose(gif);
+		TestApp.answer(JOptionPane.CLOSED_OPTION);
+		TestApp.waitFor(() -> true);
+		assertEquals("kept", TestApp.read(gif));
+	}
+
+	/** The printed page (imageable area the size of the chart) shows the chart as the screen does, though it sits below the group box. */
+	@Test
+	public void printedChartIsTheScreenChart() throws Exception {
+		JPanel canvas = graph(tr(57, 159, 2, 202), app.getGraphCircleDialog3(), CL_CanvasCircle3.class);
+		assertTrue(canvas.getY() > 0);
+		int w = canvas.getWidth(), h = canvas.getHeight();
+		BufferedImage screen = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), page = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Paper paper = new Paper();
+		paper.setSize(w, h);
+		paper.setImageableArea(0, 0, w, h);
+		PageFormat format = new PageFormat();
+		format.setPaper(paper);
+		TestApp.edt(() -> {
+			Graphics2D g = screen.createGraphics();
+			canvas.paint(g);
+			g.dispose();
+			g = page.createGraphics();
+			((CL_CanvasCircle3) canvas).print(g, format, 0);
+			g.dispose();
+			return null;
+		});
+		for (int x = 0; x < w; x++)
+			for (int y = 0; y < h; y++)
+				if (screen.getRGB(x, y) != page.getRGB(x, y)) throw new AssertionError("printed chart differs at " + x + "," + y);
 	}
 }
