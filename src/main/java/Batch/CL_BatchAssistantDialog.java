@@ -11,6 +11,7 @@ import Bean.CL_BeanGroup;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
+import Util.CL_Path;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -68,7 +69,7 @@ public class CL_BatchAssistantDialog extends JDialog implements CL_Constants, Ac
 	{
 		setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
 		setTitle(CL_Translations.titleByID(122, CL_Application.m_sLang));
-		setIconImage(Toolkit.getDefaultToolkit().getImage("Images/splashimage.gif"));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 		// Modal, so setVisible(true) blocks the caller until the dialog is hidden again.
 		setModal(true);
 		m_controller = _controller;

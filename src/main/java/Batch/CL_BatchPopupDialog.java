@@ -49,7 +49,7 @@ public class CL_BatchPopupDialog extends JDialog implements CL_Constants, Action
 		setTitle("FastSmser");
 		// Loaded relative to the working directory, while the stop icon below is prefixed with
 		// CL_Path.getDefault().
-		setIconImage(Toolkit.getDefaultToolkit().getImage("Images/splashimage.gif"));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 		m_controller = _controller;
 
 		JPanel pnlCenter = new JPanel();

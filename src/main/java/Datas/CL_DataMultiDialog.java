@@ -91,7 +91,7 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
 	{				
 		setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
 		setTitle(CL_Translations.titleByID(64, CL_Application.m_sLang) + " : 1/0");
-		setIconImage(Toolkit.getDefaultToolkit().getImage("Images/splashimage.gif"));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 		setModal(true);
 		m_controller = _controller;
 		m_this = this;

@@ -10,6 +10,7 @@ import Bean.CL_BeanGroup;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
+import Util.CL_Path;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -61,7 +62,7 @@ public class CL_GroupComposedDialog extends JDialog implements CL_Constants, Act
 		setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
 		setTitle(CL_Translations.titleByID(92, CL_Application.m_sLang));
 		// The icon path is relative, so it resolves against the working directory, not CL_Path.
-		setIconImage(Toolkit.getDefaultToolkit().getImage("Images/splashimage.gif"));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 		// Modal, so setVisible(true) blocks its caller until Save or closing the window hides the
 		// dialog; getGroups is read after that.
 		setModal(true);

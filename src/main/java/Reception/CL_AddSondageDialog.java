@@ -8,6 +8,7 @@ import Application.Model.CL_Translations;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
+import Util.CL_Path;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -46,7 +47,7 @@ public class CL_AddSondageDialog extends JDialog implements ActionListener,CL_Co
 		setTitle(CL_Translations.titleByID(186, CL_Application.m_sLang));
 		// This image path has no CL_Path prefix, so it resolves against the current working
 		// directory.
-		setIconImage(Toolkit.getDefaultToolkit().getImage("Images/splashimage.gif") );
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif") );
 		setModal(true);
 		
 		m_controller = _controller;

@@ -14,6 +14,7 @@ import SMSlib.CL_ServiceSMSAllInOne;
 
 import Util.CL_AWT;
 import Util.CL_OptionPane;
+import Util.CL_Path;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -61,7 +62,7 @@ public class CL_SmsDisplayDialog extends JDialog implements ActionListener,CL_Co
 		super();
 
 		setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
-		setIconImage(Toolkit.getDefaultToolkit().getImage("Images/splashimage.gif") );
+		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif") );
 		setModal(true);
 
 		m_controller = _controller;
