@@ -84,10 +84,9 @@ public class CL_Sms implements CL_Constants {
 
             // Any failure lands here, whether in parsing, reading or the copy itself.
             CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(XMLFILE).getPath() + "][.bak]".toString(), "FastSmser", JOptionPane.ERROR_MESSAGE);
-            // A result of 1, which is No in JOptionPane's yes/no codes, ends the program. Any
-            // other result, including closing the dialog, overwrites the XML file with the .bak
-            // copy.
-            if (1 == CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?".toString(), "FastSmser", JOptionPane.YES_NO_OPTION)) {
+            // Only Yes (0 in JOptionPane's yes/no codes) overwrites the XML file with the .bak
+            // copy. Any other result, No or closing the dialog, ends the program.
+            if (JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?".toString(), "FastSmser", JOptionPane.YES_NO_OPTION)) {
                 System.exit(0);
             } else {
                 // This does not check that the .bak file exists or parses. The restored file is
