@@ -78,6 +78,7 @@ public class CL_SmsAddDialog extends JInternalFrame implements ActionListener, C
 	private JButton m_btnSTOP = null;
 	
 	private JDialog m_dlg = null;
+	private Thread m_running = null;
 	
 	public CL_SmsAddDialog(CL_Controller _controller) {
 		// title
@@ -205,6 +206,7 @@ public class CL_SmsAddDialog extends JInternalFrame implements ActionListener, C
 		// example, "Hi " with the caret at 3 and tag "!!NOM!!" gives "Hi !!NOM!!".
 		String sText = m_taaTexte.getText();
 		m_taaTexte.setText(sText.substring(0, m_taaTexte.getCaretPosition()) + _sTag + sText.substring(m_taaTexte.getCaretPosition(), sText.length()));
+		m_lblCharacters.setText("" + m_taaTexte.getText().length());
 	}
 
 	public void actionPerformed(ActionEvent e)	{
@@ -323,6 +325,7 @@ public class CL_SmsAddDialog extends JInternalFrame implements ActionListener, C
 	 */
 	public void initialize() {
 		m_taaTexte.setText("");
+		m_lblCharacters.setText("0");
 	}
 	
 	/**
@@ -330,7 +333,7 @@ public class CL_SmsAddDialog extends JInternalFrame implements ActionListener, C
 	 */
 	public void aiApply()  {
 		// AI thread modal
-		(new CL_AIThreadRunning()).start();						
+		(m_running = new CL_AIThreadRunning()).start();						
 		// AI thread
 		(new CL_AIThread()).start();					
 	}	
@@ -366,9 +369,9 @@ public class CL_SmsAddDialog extends JInternalFrame implements ActionListener, C
 			if(m_controller.getRalroRixOptionsDialog().isTranslate()) {				
 				m_taaTexte.setText(translate(m_taaTexte.getText()));
 			}			
-			// stop wait message, once it is shown (the work can end before the modal shows)
-			while (!m_dlg.isVisible()) try { Thread.sleep(10); } catch (InterruptedException e) { break; }
-			m_dlg.setVisible(false);
+			m_lblCharacters.setText("" + m_taaTexte.getText().length());
+			// stop wait message, until its modal show returns (the work can end before the modal shows)
+			while (m_running.isAlive()) try { m_dlg.setVisible(false); Thread.sleep(10); } catch (InterruptedException e) { break; }
 		}		
 	}
 

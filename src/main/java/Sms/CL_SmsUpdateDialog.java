@@ -60,6 +60,7 @@ public class CL_SmsUpdateDialog extends JInternalFrame implements ActionListener
 	private JButton m_btnInsert0=null,m_btnInsert1=null,m_btnInsert2=null,m_btnInsert3=null,m_btnInsert4=null,m_btnInsert5=null,m_btnInsert6=null,m_btnInsert7=null,m_btnInsert8=null,m_btnInsert9=null,m_btnInsert10=null,m_btnSTOP=null;
 	
 	private JDialog m_dlg=null;
+	private Thread m_running=null;
 	
 	/**
 	 * Constructor
@@ -156,7 +157,7 @@ public class CL_SmsUpdateDialog extends JInternalFrame implements ActionListener
             }
             public void keyReleased(KeyEvent e) {
                 // Updates the counter on key release so it shows the length after the keystroke;
-                // inserts from buttons, setBeanSms and the AI thread do not pass through here.
+                // inserts from buttons, setBeanSms and the AI thread set it themselves.
                 m_lblCharacters.setText(m_taaTexte.getText().length()+"");
             }
             public void keyTyped(KeyEvent e) {}
@@ -272,6 +273,7 @@ public class CL_SmsUpdateDialog extends JInternalFrame implements ActionListener
 		// and tag "!!NOM!!" gives "He!!NOM!!llo".
 		m_taaTexte.setText(sText.substring(0,m_taaTexte.getCaretPosition())+_sTag+
 						   sText.substring(m_taaTexte.getCaretPosition(),sText.length()));
+		m_lblCharacters.setText(m_taaTexte.getText().length()+"");
 	}
 	
 	/**
@@ -439,9 +441,9 @@ public class CL_SmsUpdateDialog extends JInternalFrame implements ActionListener
 	public void aiApply() {
 		
 		// Both threads start together with no ordering between them, so the wait dialog may appear
-		// after a fast AI call has already hidden it.
+		// after a fast AI call has already hidden it; CL_AIThread hides it until its show returns.
 		CL_AIThreadRunning airunning=new CL_AIThreadRunning();
-		airunning.start();
+		(m_running=airunning).start();
 		
 		CL_AIThread ai=new CL_AIThread();
 		ai.start();
@@ -480,12 +482,12 @@ public class CL_SmsUpdateDialog extends JInternalFrame implements ActionListener
 			//--- Translation
 			if (m_controller.getRalroRixOptionsDialog().isTranslate())		
 				m_taaTexte.setText(translate(m_taaTexte.getText()));	
+			m_lblCharacters.setText(m_taaTexte.getText().length()+"");
 			
 			// Reached on every path through run(), so the blocking modal dialog is released
 			// whether or not AI or translation was enabled or returned text, unless one of the
-			// calls above throws. It waits until the modal is shown: the work can end before.
-			while (!m_dlg.isVisible()) try { Thread.sleep(10); } catch (InterruptedException e) { break; }
-			m_dlg.setVisible(false);	
+			// calls above throws. It hides it until the modal show returns: the work can end before.
+			while (m_running.isAlive()) try { m_dlg.setVisible(false); Thread.sleep(10); } catch (InterruptedException e) { break; }
 		}
 	}
 	

@@ -51,6 +51,21 @@ public class CL_SmsAddDialogTest {
 		assertFalse(d.isVisible());
 	}
 
+	/** AI with AI and translation off: the "AI ..." wait message closes each time and the text stays. */
+	@Test
+	public void aiWithNothingToDoClosesTheWaitMessage() throws Exception {
+		CL_Controller c = TestApp.start();
+		CL_SmsAddDialog d = c.getSmsAddDlg();
+		SmsUi.open(TestApp.tr(13), d);
+		JTextArea ta = TestApp.all(d, JTextArea.class).get(0);
+		TestApp.edt(() -> ta.setText("AI text"));
+		for (int i = 0; i < 20; i++)
+			SmsUi.aiOk(d);
+		assertEquals("AI text", ta.getText());
+		TestApp.click(d, TestApp.tr(59));
+		assertFalse(d.isVisible());
+	}
+
 	/** Test sends the raw text to the number typed, through the modem, and stores nothing. */
 	@Test
 	public void testSendsTheRawTextToOneNumber() throws Exception {

@@ -41,4 +41,22 @@ public class CL_SmsUpdateDialogTest {
 		assertEquals("Update C", SmsUi.field(SmsUi.record(SmsUi.xml("SMS.XML"), "SMS_ID", id), "SMS_MESSAGE"));
 		assertEquals(count, SmsUi.count(SmsUi.xml("SMS.XML")));
 	}
+
+	/** AI with AI and translation off: the "AI ..." wait message closes each time and the text stays. */
+	@Test
+	public void aiWithNothingToDoClosesTheWaitMessage() throws Exception {
+		CL_Controller c = TestApp.start();
+		SmsUi.addText("Update AI");
+		CL_SmsSelectionDialog sel = SmsUi.frame(CL_SmsSelectionDialog.class);
+		SmsUi.open(TestApp.tr(14), sel);
+		TestApp.edt(() -> TestApp.all(sel, JComboBox.class).get(0).setSelectedItem("Update AI"));
+		TestApp.click(sel, TestApp.tr(62));
+		CL_SmsUpdateDialog d = c.getSmsUpdateDlg();
+		TestApp.waitFor(d::isVisible);
+		for (int i = 0; i < 20; i++)
+			SmsUi.aiOk(d);
+		assertEquals("Update AI", TestApp.all(d, JTextArea.class).get(0).getText());
+		TestApp.click(d, TestApp.tr(59));
+		assertFalse(d.isVisible());
+	}
 }

@@ -155,6 +155,21 @@ public final class SmsUi {
 		});
 	}
 
+	/**
+	 * The AI button of the text dialog, then OK in the AI instruction dialog (AI and translation
+	 * are off in the options); waits until the thread showing the "AI ..." wait message has ended.
+	 */
+	public static void aiOk(JInternalFrame d) throws Exception {
+		javax.swing.SwingUtilities.invokeLater(iconButtons(d.getContentPane()).get(0)::doClick);
+		TestApp.click(TestApp.waitWindow(w -> w instanceof RalroRix.CL_AITXTAddDialog), "OK");
+		String running = d.getClass().getName() + "$CL_AIThreadRunning";
+		TestApp.waitFor(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.isAlive() && t.getClass().getName().equals(running)) return false;
+			return true;
+		});
+	}
+
 	/** Whether a batch scheduler thread is alive. */
 	public static boolean schedulerAlive() {
 		for (Thread t : Thread.getAllStackTraces().keySet())
