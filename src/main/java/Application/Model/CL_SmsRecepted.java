@@ -89,9 +89,9 @@ public class CL_SmsRecepted implements CL_Constants
 				   							,"[" + new File(XMLFILE).getPath() + "][.bak]" 
 				                            ,"FastSmser"
 										    ,JOptionPane.ERROR_MESSAGE);
-		    // Answering No ends the whole process. Answering Yes overwrites the store with the
-		    // backup, without checking that the backup parses.
-		    if( JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog((JFrame) null
+		    // Answering No or closing the dialog ends the whole process. Answering Yes overwrites the
+		    // store with the backup, without checking that the backup parses.
+		    if( JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog((JFrame) null
 		    				  													,"[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?"
 		    				 													,"FastSmser"
 		    				  													,JOptionPane.YES_NO_OPTION) )

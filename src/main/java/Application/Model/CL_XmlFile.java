@@ -114,8 +114,8 @@ public class CL_XmlFile {
             CL_File.copy(new File(_sFile), new File(_sFile + ".bak"));
         } catch (Exception e) {
             CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(_sFile).getPath() + "][.bak]", "FastSmser", JOptionPane.ERROR_MESSAGE);
-            // No (1) ends the program, anything else restores the .bak copy
-            if (1 == CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(_sFile).getName() + ".bak]>>>[" + new File(_sFile).getName() + "] ?", "FastSmser", JOptionPane.YES_NO_OPTION)) {
+            // Only Yes restores the .bak copy; No or closing the dialog ends the program
+            if (JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(_sFile).getName() + ".bak]>>>[" + new File(_sFile).getName() + "] ?", "FastSmser", JOptionPane.YES_NO_OPTION)) {
                 System.exit(0);
             } else {
                 CL_File.copy(new File(_sFile + ".bak"), new File(_sFile));
