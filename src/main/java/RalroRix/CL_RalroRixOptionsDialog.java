@@ -13,7 +13,6 @@ import Bean.CL_BeanTNCode;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_Path;
 
 import java.awt.BorderLayout;
@@ -319,7 +318,7 @@ public class CL_RalroRixOptionsDialog extends JDialog implements CL_Constants, A
         gbcTranslate.gridx = 0;
         gbcTranslate.gridy = 6;
         JPanel pnlAI = new JPanel();
-        pnlAI.add(CL_AWT2.createLabel(
+        pnlAI.add(CL_AWT.createLabel(
                 FONT_ARIAL_BOLD_14, Color.BLACK, 100, 25, "AI (Platform)"),
                 gbcTranslate);
         pnlAI.add(m_cboIA = new JComboBox(), gbcTranslate);
@@ -334,7 +333,7 @@ public class CL_RalroRixOptionsDialog extends JDialog implements CL_Constants, A
         gbcTranslate.gridy = 7;
         gbcTranslate.gridwidth = 2;
         pnlTranslate.add(
-                m_chkAES = CL_AWT2.createCheckBox(
+                m_chkAES = CL_AWT.createCheckBox(
                         FONT_ARIAL_PLAIN_14, this, "Advanced Encryption Standard (128 bits)", false),
                 gbcTranslate);
 

@@ -16,7 +16,6 @@ import RalroRix.CL_AITXTUpdateDialog;
 import RalroRix.CL_Translate;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_OptionPane;
 import Util.CL_Path;
 
@@ -93,7 +92,7 @@ public class CL_SmsUpdateDialog extends JInternalFrame implements ActionListener
 		m_dlg.setUndecorated(true);
 		m_dlg.setModal(true);
 		
-		m_dlg.getContentPane().add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_48,Color.BLACK,100,50,0,"AI ..."));			
+		m_dlg.getContentPane().add(CL_AWT.createLabel(FONT_ARIAL_BOLD_48,Color.BLACK,100,50,0,"AI ..."));			
 		
 		m_dlg.setResizable(false);
 		m_dlg.pack();

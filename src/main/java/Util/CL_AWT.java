@@ -2,6 +2,7 @@ package Util;
 
 import Constants.CL_Constants;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
@@ -166,6 +167,27 @@ public class CL_AWT implements CL_Constants {
 		return label(_text, FONT_ARIAL_PLAIN_14, SwingConstants.CENTER, 700);
 	}
 
+	/**
+	 * @return a left aligned label of preferred size _width x _height
+	 */
+	public static JLabel createLabel(Font _font, Color _color, int _width, int _height, String _text) {
+		return createLabel(_font, _color, _width, _height, SwingConstants.LEADING, _text);
+	}
+
+	/**
+	 * @param _align horizontal alignment (SwingConstants: CENTER, LEFT, RIGHT, ...)
+	 * @return a label of preferred size _width x _height
+	 */
+	public static JLabel createLabel(Font _font, Color _color, int _width, int _height, int _align, String _text) {
+		JLabel lbl = new JLabel(_text);
+		lbl.setFont(getFont(_font));
+		if (_color != null)
+			lbl.setForeground(_color);
+		lbl.setHorizontalAlignment(_align);
+		lbl.setPreferredSize(new Dimension(_width, _height));
+		return lbl;
+	}
+
 	//--------------------------------------------------------------------------
 	// buttons (the listener is registered as ActionListener)
 	//--------------------------------------------------------------------------
@@ -255,6 +277,17 @@ public class CL_AWT implements CL_Constants {
 
 	public static JCheckBox createCheckBox400B(String _text) {
 		return checkBox(_text, FONT_ARIAL_BOLD_14, 400);
+	}
+
+	/**
+	 * @return a check box with _listener registered as ActionListener
+	 */
+	public static JCheckBox createCheckBox(Font _font, ActionListener _listener, String _text, boolean _selected) {
+		JCheckBox chk = new JCheckBox(_text, _selected);
+		chk.setFont(getFont(_font));
+		if (_listener != null)
+			chk.addActionListener(_listener);
+		return chk;
 	}
 
 	public static JRadioButton createRadioB(String _text, boolean _selected) {
