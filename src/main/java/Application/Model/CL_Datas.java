@@ -18,7 +18,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.w3c.dom.Document;
@@ -732,7 +731,7 @@ public class CL_Datas implements CL_Constants {
     }
 
     private static void showError(Exception e) {
-        CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + FILENAME + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+        CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + FILENAME + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
     }
 
     /** The RECORD children of the root, as a fixed list (safe to remove while walking it) */

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.w3c.dom.Document;
@@ -192,7 +191,7 @@ public class CL_Groups implements CL_Constants {
     }
 
     private static void showError(Exception e) {
-        CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + FILENAME + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+        CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + FILENAME + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
     }
 
     /** Delete the group with this id, or every group when the id is -1 */

@@ -9,7 +9,6 @@ import Util.CL_OptionPane;
 import java.io.File;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.w3c.dom.Document;
@@ -129,7 +128,7 @@ public class CL_GroupsByGroups implements CL_Constants {
     }
 
     private static void showError(Exception e) {
-        CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + FILENAME + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+        CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + FILENAME + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
     }
 
     /** Delete the rows with this composed id or this member id; -1 for both deletes every row */

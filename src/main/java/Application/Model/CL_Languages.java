@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.w3c.dom.Document;
@@ -71,7 +70,7 @@ public class CL_Languages implements CL_Constants {
                 }
             } //for languagesChildren
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + file.getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + file.getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         }
 
         // ID order, whatever the order of the records in the file

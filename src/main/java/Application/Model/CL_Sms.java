@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -83,10 +82,10 @@ public class CL_Sms implements CL_Constants {
             }
 
             // Any failure lands here, whether in parsing, reading or the copy itself.
-            CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(XMLFILE).getPath() + "][.bak]".toString(), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FastSmser", JOptionPane.ERROR_MESSAGE);
             // Only Yes (0 in JOptionPane's yes/no codes) overwrites the XML file with the .bak
             // copy. Any other result, No or closing the dialog, ends the program.
-            if (JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?".toString(), "FastSmser", JOptionPane.YES_NO_OPTION)) {
+            if (JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FastSmser", JOptionPane.YES_NO_OPTION)) {
                 System.exit(0);
             } else {
                 // This does not check that the .bak file exists or parses. The restored file is
@@ -121,13 +120,13 @@ public class CL_Sms implements CL_Constants {
             prsr.parse(src);
 
             Document doc = prsr.getDocument();
-            NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+            NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
 
             // Only direct RECORD children of the root are examined. Other nodes, such as
             // whitespace text between records, are skipped by name.
-            for (int k = 0; k < connectionsChildren.getLength(); k++) {
-                if (connectionsChildren.item(k).getNodeName().equals("RECORD")) {
-                    Node recordNode = connectionsChildren.item(k);
+            for (int k = 0; k < messagesChildren.getLength(); k++) {
+                if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
+                    Node recordNode = messagesChildren.item(k);
                     NodeList recordChildren = recordNode.getChildNodes();
                     for (int l = 0; l < recordChildren.getLength(); l++) {
                         if (recordChildren.item(l).getNodeName().equals("SMS_ID")) {
@@ -140,10 +139,10 @@ public class CL_Sms implements CL_Constants {
                         } //if
                     } //for recordChildren
                 }
-            } //for connectionsChildren
+            } //for messagesChildren
         } catch (Exception e) {
             // Errors are shown to the user, not rethrown, so callers always receive a number.
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis != null) {
                 try {
@@ -198,7 +197,7 @@ public class CL_Sms implements CL_Constants {
                 }
             } // for messagesChildren
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         }
         if (fis != null) {
             try {
@@ -264,7 +263,7 @@ public class CL_Sms implements CL_Constants {
                 }
             } // for messagesChildren
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         }
         if (fis != null) {
             try {
@@ -326,14 +325,13 @@ public class CL_Sms implements CL_Constants {
 
             // This uses the document's first child, so the root element must be the first node in
             // the file, with no comment or processing instruction before it.
-            Node recordChild = doc.getFirstChild();
-            recordChild.appendChild(itemChild);
+            doc.getFirstChild().appendChild(itemChild);
             doc.getDocumentElement().normalize();
             // The whole document is written back over the same file. The input stream has already
             // been fully read by the parser at this point.
             transformXml(doc);
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis != null) {
                 try {
@@ -361,11 +359,11 @@ public class CL_Sms implements CL_Constants {
             prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
+            NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
 
-            for (int k = 0; k < parameterChildren.getLength(); k++) {
-                if (parameterChildren.item(k).getNodeName().equals("RECORD")) {
-                    Node recordNode = parameterChildren.item(k);
+            for (int k = 0; k < messagesChildren.getLength(); k++) {
+                if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
+                    Node recordNode = messagesChildren.item(k);
                     NodeList recordChildren = recordNode.getChildNodes();
                     // Cleared for each record, so one match does not update the records that
                     // follow it.
@@ -397,11 +395,11 @@ public class CL_Sms implements CL_Constants {
                         } //ok
                     } //for recordChildren
                 }
-            } //for parameterChildren
+            } //for messagesChildren
 
             transformXml(doc);
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis != null) {
                 try {
@@ -429,11 +427,11 @@ public class CL_Sms implements CL_Constants {
             prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+            NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
 
-            for (int k = 0; k < connectionsChildren.getLength(); k++) {
-                if (connectionsChildren.item(k).getNodeName().equals("RECORD")) {
-                    Node recordNode = connectionsChildren.item(k);
+            for (int k = 0; k < messagesChildren.getLength(); k++) {
+                if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
+                    Node recordNode = messagesChildren.item(k);
                     NodeList recordChildren = recordNode.getChildNodes();
                     CL_BeanSms bc = new CL_BeanSms();
                     for (int l = 0; l < recordChildren.getLength(); l++) {
@@ -461,9 +459,9 @@ public class CL_Sms implements CL_Constants {
                     } //for recordChildren
                     al.add(bc);
                 }
-            } //for connectionsChildren
+            } //for messagesChildren
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis != null) {
                 try {
@@ -491,12 +489,12 @@ public class CL_Sms implements CL_Constants {
             prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+            NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
 
-            for (int k = 0; k < connectionsChildren.getLength(); k++) //for connectionsChildren
+            for (int k = 0; k < messagesChildren.getLength(); k++) //for messagesChildren
             {
-                if (connectionsChildren.item(k).getNodeName().equals("RECORD")) {
-                    Node recordNode = connectionsChildren.item(k);
+                if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
+                    Node recordNode = messagesChildren.item(k);
                     NodeList recordChildren = recordNode.getChildNodes();
                     for (int l = 0; l < recordChildren.getLength(); l++) //for recordChildren
                     {
@@ -504,15 +502,15 @@ public class CL_Sms implements CL_Constants {
                             if (recordChildren.item(l).getTextContent().equals("" + _bm.getID())) {
                                 // Removal shrinks the live NodeList, so the following record
                                 // shifts into index k.
-                                connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+                                messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
                             } //if
                         } //if
                     } //for recordChildren
                 }
-            } //for connectionsChildren
+            } //for messagesChildren
             transformXml(doc);
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis != null) {
                 try {
@@ -537,17 +535,17 @@ public class CL_Sms implements CL_Constants {
             prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+            NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
 
             // backwards, since the node list shrinks on each removal
-            for (int k = connectionsChildren.getLength() - 1; k >= 0; k--) {
-                if (connectionsChildren.item(k).getNodeName().equals("RECORD")) {
-                    connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+            for (int k = messagesChildren.getLength() - 1; k >= 0; k--) {
+                if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
+                    messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
                 }
             } //for
             transformXml(doc);
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis != null) {
                 try {
@@ -575,7 +573,7 @@ public class CL_Sms implements CL_Constants {
             transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
             transformer.transform(source, resultat);
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         }
     }
 }

@@ -12,7 +12,6 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -86,12 +85,11 @@ public class CL_Sms3 implements CL_Constants {
 
             // The root element must be the first node of SMS3.XML, otherwise the record is
             // appended to the wrong node.
-            Node recordChild = doc.getFirstChild();
-            recordChild.appendChild(itemChild);
+            doc.getFirstChild().appendChild(itemChild);
             doc.getDocumentElement().normalize();
             transformXml(doc);
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis != null) {
                 try {
@@ -119,7 +117,7 @@ public class CL_Sms3 implements CL_Constants {
             transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
             transformer.transform(source, resultat);
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + new File(XMLFILE).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         }
     }
 }

@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -85,13 +84,13 @@ public class CL_SmsRecepted implements CL_Constants
 				fis = null;
 			}
 		    // This dialog is reached for any failure, whether in parsing or in the copy itself.
-		    CL_OptionPane.showMessageDialog((JFrame) null
+		    CL_OptionPane.showMessageDialog(null
 				   							,"[" + new File(XMLFILE).getPath() + "][.bak]" 
 				                            ,"FastSmser"
 										    ,JOptionPane.ERROR_MESSAGE);
 		    // Answering No or closing the dialog ends the whole process. Answering Yes overwrites the
 		    // store with the backup, without checking that the backup parses.
-		    if( JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog((JFrame) null
+		    if( JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(null
 		    				  													,"[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?"
 		    				 													,"FastSmser"
 		    				  													,JOptionPane.YES_NO_OPTION) )
@@ -127,13 +126,13 @@ public class CL_SmsRecepted implements CL_Constants
 		    prsr.parse(src);
 		    		    
 		    Document doc = prsr.getDocument();		   
-	        NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+	        NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
 	        
-	        for (int k = 0; k < connectionsChildren.getLength(); k++ )
+	        for (int k = 0; k < messagesChildren.getLength(); k++ )
 	        {
-	            if ( connectionsChildren.item(k).getNodeName().equals("RECORD") )
+	            if ( messagesChildren.item(k).getNodeName().equals("RECORD") )
 	            {
-	            	Node recordNode = connectionsChildren.item(k);  
+	            	Node recordNode = messagesChildren.item(k);  
 		            NodeList recordChildren = recordNode.getChildNodes();
 		            for (int l = 0; l < recordChildren.getLength(); l++ )
 			        {
@@ -145,7 +144,7 @@ public class CL_SmsRecepted implements CL_Constants
 	      	}
 		} catch( Exception e )
 		{
-		    CL_OptionPane.showMessageDialog((JFrame) null
+		    CL_OptionPane.showMessageDialog(null
 		    							,e.getMessage()+ " [" + new File(XMLFILE).getName() + "]"
 		   								,"FastSmser"
 									    ,JOptionPane.ERROR_MESSAGE);
@@ -233,8 +232,7 @@ public class CL_SmsRecepted implements CL_Constants
             
             // The first child of the document is taken as the root. A comment or processing
             // instruction placed before the root element would receive the record instead.
-            Node recordChild = doc.getFirstChild();
-            recordChild.appendChild(itemChild);
+            doc.getFirstChild().appendChild(itemChild);
             
             // Normalizing merges adjacent text nodes before the document is written out.
             doc.getDocumentElement().normalize();
@@ -244,7 +242,7 @@ public class CL_SmsRecepted implements CL_Constants
 		}
 		catch (Exception e)
 		{
-		    CL_OptionPane.showMessageDialog((JFrame) null
+		    CL_OptionPane.showMessageDialog(null
 		   								,e.getMessage()+ " [" + new File(XMLFILE).getName() + "]"
 		   								,"FastSmser"
 									    ,JOptionPane.ERROR_MESSAGE);
@@ -277,13 +275,13 @@ public class CL_SmsRecepted implements CL_Constants
 		    prsr.parse(src);
 		    		    
 		    Document doc = prsr.getDocument();		   
-	        NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+	        NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
 	        
-	        for (int k = 0; k < connectionsChildren.getLength(); k++ )
+	        for (int k = 0; k < messagesChildren.getLength(); k++ )
 	        {
-	            if ( connectionsChildren.item(k).getNodeName().equals("RECORD") )
+	            if ( messagesChildren.item(k).getNodeName().equals("RECORD") )
 	            {
-	            	Node recordNode = connectionsChildren.item(k);  
+	            	Node recordNode = messagesChildren.item(k);  
 		            NodeList recordChildren = recordNode.getChildNodes();
 		            
 			        CL_BeanSmsRecepted bc = new CL_BeanSmsRecepted();
@@ -313,7 +311,7 @@ public class CL_SmsRecepted implements CL_Constants
 	        }
 		} catch( Exception e )
 		{
-		    CL_OptionPane.showMessageDialog((JFrame) null
+		    CL_OptionPane.showMessageDialog(null
 		    							,e.getMessage()+ " [" + new File(XMLFILE).getName() + "]"
 		   								,"FastSmser"
 									    ,JOptionPane.ERROR_MESSAGE);
@@ -348,12 +346,12 @@ public class CL_SmsRecepted implements CL_Constants
 		    prsr.parse(src);
             
 		    Document doc = prsr.getDocument();
-	        NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-	        for (int k = 0; k < parameterChildren.getLength(); k++ )
+	        NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+	        for (int k = 0; k < messagesChildren.getLength(); k++ )
 	        {
-	            if ( parameterChildren.item(k).getNodeName().equals("RECORD") )
+	            if ( messagesChildren.item(k).getNodeName().equals("RECORD") )
 	            {
-	        	     Node recordNode = parameterChildren.item(k);  
+	        	     Node recordNode = messagesChildren.item(k);  
 		             NodeList recordChildren = recordNode.getChildNodes();
 		             boolean ok = false;
 		             for (int l = 0; l < recordChildren.getLength(); l++ )
@@ -386,7 +384,7 @@ public class CL_SmsRecepted implements CL_Constants
 	        transformXml(doc);
 		} catch( Exception e )
 		{
-		    CL_OptionPane.showMessageDialog((JFrame) null
+		    CL_OptionPane.showMessageDialog(null
 		   								,e.getMessage()+ " [" + new File(XMLFILE).getName() + "]"
 		   								,"FastSmser"
 									    ,JOptionPane.ERROR_MESSAGE);
@@ -417,19 +415,19 @@ public class CL_SmsRecepted implements CL_Constants
 		    prsr.parse(src);
 		    		    
 		    Document doc = prsr.getDocument();		   
-	        NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+	        NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
 	        
-	        for (int k = 0; k < connectionsChildren.getLength(); k++ )
+	        for (int k = 0; k < messagesChildren.getLength(); k++ )
 	        {
-	            if ( connectionsChildren.item(k).getNodeName().equals("RECORD") )
+	            if ( messagesChildren.item(k).getNodeName().equals("RECORD") )
 	            {
-	            	Node recordNode = connectionsChildren.item(k);  
+	            	Node recordNode = messagesChildren.item(k);  
 		            NodeList recordChildren = recordNode.getChildNodes();
 		            for (int l = 0; l < recordChildren.getLength(); l++ )
 			        {
 		            	if ( recordChildren.item(l).getNodeName().equals("RSM_ID") )
 		            		if( recordChildren.item(l).getTextContent().equals(_iID+"") )
-			            		connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+			            		messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
 			        }
 		      	}
 	      	}
@@ -437,7 +435,7 @@ public class CL_SmsRecepted implements CL_Constants
 	        transformXml(doc);
 		} catch( Exception e )
 		{
-		    CL_OptionPane.showMessageDialog((JFrame) null
+		    CL_OptionPane.showMessageDialog(null
 		    							,e.getMessage()+ " [" + new File(XMLFILE).getName() + "]"
 		   								,"FastSmser"
 									    ,JOptionPane.ERROR_MESSAGE);
@@ -468,13 +466,13 @@ public class CL_SmsRecepted implements CL_Constants
 		    prsr.parse(src);
 		    		    
 		    Document doc = prsr.getDocument();		   
-	        NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+	        NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
 	        
-	        for (int k = 0; k < connectionsChildren.getLength(); k++ )
+	        for (int k = 0; k < messagesChildren.getLength(); k++ )
 	        {
-	            if ( connectionsChildren.item(k).getNodeName().equals("RECORD") )
+	            if ( messagesChildren.item(k).getNodeName().equals("RECORD") )
 	            {
-	            	connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+	            	messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
 	            	k--; // the list is live: the next node has moved into index k
 	            }
 	      	}
@@ -482,7 +480,7 @@ public class CL_SmsRecepted implements CL_Constants
 	        transformXml(doc);
 		} catch( Exception e )
 		{
-		    CL_OptionPane.showMessageDialog((JFrame) null
+		    CL_OptionPane.showMessageDialog(null
 		    							,e.getMessage()+ " [" + new File(XMLFILE).getName() + "]"
 		   								,"FastSmser"
 									    ,JOptionPane.ERROR_MESSAGE);
@@ -518,7 +516,7 @@ public class CL_SmsRecepted implements CL_Constants
 		}
 		catch( Exception e )
 		{
-		    CL_OptionPane.showMessageDialog((JFrame) null
+		    CL_OptionPane.showMessageDialog(null
 		    							,e.getMessage()+ " [" + new File(XMLFILE).getName() + "]"
 		   								,"FastSmser"
 									    ,JOptionPane.ERROR_MESSAGE);

@@ -10,7 +10,6 @@ import Util.CL_Path;
 import java.io.File;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.w3c.dom.Document;
@@ -80,7 +79,7 @@ public class CL_TNCodes implements CL_Constants {
                 }
             } //for codesChildren
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + new File(sFile).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + new File(sFile).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         }
         return al;
     }

@@ -8,7 +8,6 @@ import Util.CL_Path;
 import java.io.File;
 import java.util.HashMap;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.w3c.dom.Document;
@@ -137,7 +136,7 @@ public class CL_Translations implements CL_Constants {
                 }
             } //for translationsChildren
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, (e.getMessage() + " [" + file.getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, (e.getMessage() + " [" + file.getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
         }
         m_hmTitles = hmTitles;
         m_hmTexts = hmTexts;

@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -99,7 +98,7 @@ public class CL_XmlFile {
      * Show an error of this file
      */
     public static void error(Exception _e, String _sFile) {
-        CL_OptionPane.showMessageDialog((JFrame) null, (_e.getMessage() + " [" + new File(_sFile).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
+        CL_OptionPane.showMessageDialog(null, (_e.getMessage() + " [" + new File(_sFile).getName() + "]"), "FastSmser", JOptionPane.ERROR_MESSAGE);
     }
 
     /**
@@ -113,9 +112,9 @@ public class CL_XmlFile {
             parse(_sFile);
             CL_File.copy(new File(_sFile), new File(_sFile + ".bak"));
         } catch (Exception e) {
-            CL_OptionPane.showMessageDialog((JFrame) null, "[" + new File(_sFile).getPath() + "][.bak]", "FastSmser", JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null, "[" + new File(_sFile).getPath() + "][.bak]", "FastSmser", JOptionPane.ERROR_MESSAGE);
             // Only Yes restores the .bak copy; No or closing the dialog ends the program
-            if (JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(_sFile).getName() + ".bak]>>>[" + new File(_sFile).getName() + "] ?", "FastSmser", JOptionPane.YES_NO_OPTION)) {
+            if (JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog(null, "[" + new File(_sFile).getName() + ".bak]>>>[" + new File(_sFile).getName() + "] ?", "FastSmser", JOptionPane.YES_NO_OPTION)) {
                 System.exit(0);
             } else {
                 CL_File.copy(new File(_sFile + ".bak"), new File(_sFile));
