@@ -42,7 +42,6 @@ import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -206,11 +205,11 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, ItemListe
         ArrayList<CL_BeanData> arlDatas 				= new ArrayList<CL_BeanData>();
         // Rows are taken for the group chosen in the graph dialog, then kept only if they match
         // every selected sondage filter.
-        ArrayList<CL_BeanData> arlDatasWihoutSondages 	= CL_Datas.selectAllByGroup(m_controller.getGraphCircleDialog().getGroup());
+        ArrayList<CL_BeanData> arlDatasWithoutSondages 	= CL_Datas.selectAllByGroup(m_controller.getGraphCircleDialog().getGroup());
 
-        for(int i=0; i<arlDatasWihoutSondages.size(); i++)
-            if(isContainingAllFilters(arlDatasWihoutSondages.get(i).getSmsSondagesString()))
-                arlDatas.add(arlDatasWihoutSondages.get(i));
+        for(int i=0; i<arlDatasWithoutSondages.size(); i++)
+            if(isContainingAllFilters(arlDatasWithoutSondages.get(i).getSmsSondagesString()))
+                arlDatas.add(arlDatasWithoutSondages.get(i));
 
         // Stop and error counts only grow while their menu check box is ticked; the sent count
         // always grows.
@@ -484,7 +483,7 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, ItemListe
             // _java,lang.String sTitle
             // _java.lang.String sApprove
             //=======================
-            File file = CL_OptionSavePane.showSaveDialogFileWithFilters((JFrame) null,
+            File file = CL_OptionSavePane.showSaveDialogFileWithFilters(null,
                     new JFileChooser(),
                     alFiltersICMOUT,
                     CL_Translations.translateByID(167,CL_Application.m_sLang),
@@ -518,16 +517,16 @@ public class CL_CanvasCircle extends JPanel implements ActionListener, ItemListe
         //============================
         else if(e.getSource() == m_mnuPrint)
         {
-            PrinterJob m_btnPrintJob = PrinterJob.getPrinterJob();
+            PrinterJob printJob = PrinterJob.getPrinterJob();
             // This panel serves as its own Pageable, so the page count and format come from the
             // methods below.
-            m_btnPrintJob.setPageable(m_this);
+            printJob.setPageable(m_this);
 
-            if (m_btnPrintJob.printDialog())
+            if (printJob.printDialog())
             {
                 try
                 {
-                    m_btnPrintJob.print();
+                    printJob.print();
                 }
                 catch (PrinterException pe)
                 {

@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -96,15 +95,15 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 		m_GraphicMenu = new JPopupMenu();
 
 		// refresh menu item
-		m_mnuRefresh = (JMenuItem) m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(165, CL_Application.m_sLang)));
+		m_mnuRefresh = m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(165, CL_Application.m_sLang)));
 		m_GraphicMenu.addSeparator();
 		// export menu item
-		m_mnuExport = (JMenuItem) m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(139, CL_Application.m_sLang)));
+		m_mnuExport = m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(139, CL_Application.m_sLang)));
 		// print menu item
-		m_mnuPrint = (JMenuItem) m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(166, CL_Application.m_sLang)));
+		m_mnuPrint = m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(166, CL_Application.m_sLang)));
 		m_GraphicMenu.addSeparator();
 		// close menu item
-		m_mnuClose = (JMenuItem) m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(83, CL_Application.m_sLang)));
+		m_mnuClose = m_GraphicMenu.add(CL_AWT.createMenuItem(this, CL_Translations.translateByID(83, CL_Application.m_sLang)));
 
 		// The icons are loaded from the application's default path. A missing file yields an empty
 		// icon rather than an exception.
@@ -418,7 +417,7 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 			ArrayList<CL_Filter> alFiltersICMOUT = new ArrayList<CL_Filter>();
 			alFiltersICMOUT.add(new CL_Filter("gif", "GIF - Image"));
 
-			File file = CL_OptionSavePane.showSaveDialogFileWithFilters((JFrame) null, new JFileChooser(), alFiltersICMOUT, CL_Translations.translateByID(167, CL_Application.m_sLang),
+			File file = CL_OptionSavePane.showSaveDialogFileWithFilters(null, new JFileChooser(), alFiltersICMOUT, CL_Translations.translateByID(167, CL_Application.m_sLang),
 					CL_Translations.translateByID(139, CL_Application.m_sLang), new File(CL_Parameters.get("EXPORT_IMAGE")));
 
 			// save dialog from OptionsSave
@@ -443,15 +442,15 @@ public class CL_CanvasCircle2 extends JPanel implements ActionListener, ItemList
 			// graphic menu
 
 			// print button
-			PrinterJob m_btnPrintJob = PrinterJob.getPrinterJob();
+			PrinterJob printJob = PrinterJob.getPrinterJob();
 
 			// prepare job
-			m_btnPrintJob.setPageable(m_this);
+			printJob.setPageable(m_this);
 
 			// print the dialog
-			if (m_btnPrintJob.printDialog()) {
+			if (printJob.printDialog()) {
 				try {
-					m_btnPrintJob.print();
+					printJob.print();
 				} catch (PrinterException pe) {
 
 					// prompt message

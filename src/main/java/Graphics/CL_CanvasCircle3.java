@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -406,7 +405,7 @@ public void actionPerformed(ActionEvent e) {
 	/** zmienne */
 	ArrayList<CL_Filter> alFiltersICMOUT = null;		// lista filtrów - wychodzące
 	File file = null;									// ścieżka do pliku
-	PrinterJob m_btnPrintJob = null;					// drukarka				
+	PrinterJob printJob = null;					// drukarka				
 	
 	if (e.getSource() == m_mnuRefresh) {
 		/** odśwież */
@@ -420,7 +419,7 @@ public void actionPerformed(ActionEvent e) {
 		alFiltersICMOUT.add(new CL_Filter("gif","GIF - Image"));
 		// The save dialog opens at the path stored under EXPORT_IMAGE. That parameter is
 		// overwritten after each export.
-		file = CL_OptionSavePane.showSaveDialogFileWithFilters((JFrame)null, new JFileChooser(), alFiltersICMOUT, CL_Translations.translateByID(167, CL_Application.m_sLang), CL_Translations.translateByID(139, CL_Application.m_sLang), new File(CL_Parameters.get("EXPORT_IMAGE")));
+		file = CL_OptionSavePane.showSaveDialogFileWithFilters(null, new JFileChooser(), alFiltersICMOUT, CL_Translations.translateByID(167, CL_Application.m_sLang), CL_Translations.translateByID(139, CL_Application.m_sLang), new File(CL_Parameters.get("EXPORT_IMAGE")));
 		if (file != null) {
 
 			/** sprawdź czy plik istnieje, jeśli tak, zapytaj o zamianę */
@@ -444,15 +443,15 @@ public void actionPerformed(ActionEvent e) {
 		/** drukowanie */
 
 		/** obiekt drukujący */
-		m_btnPrintJob = PrinterJob.getPrinterJob();
+		printJob = PrinterJob.getPrinterJob();
 		// The panel itself supplies page count, page format and printable content.
-		m_btnPrintJob.setPageable(m_this);
+		printJob.setPageable(m_this);
 
 		// Printing starts only when the user confirms the print dialog.
-		if (m_btnPrintJob.printDialog()) {
+		if (printJob.printDialog()) {
 			try {
 				/** drukowanie */
-				m_btnPrintJob.print();
+				printJob.print();
 			} catch (PrinterException pe) {
 				/** błąd */
 				pe.printStackTrace();

@@ -57,7 +57,7 @@ public class CL_GraphCircleDialog3 extends JInternalFrame implements CL_Constant
 			// "".
 			m_cboGroups.addItem("");
 			for (int i = 0; i < m_alGroups.size(); i++) {
-				m_cboGroups.addItem( ((CL_BeanGroup)m_alGroups.get(i)).getName() );
+				m_cboGroups.addItem( m_alGroups.get(i).getName() );
 			}
 		}
 		// Initialize listeners
@@ -104,7 +104,7 @@ public class CL_GraphCircleDialog3 extends JInternalFrame implements CL_Constant
 			m_alGroups = CL_Groups.selectAllSimple();
 			m_cboGroups.addItem("");
 			for (int i = 0; i < m_alGroups.size(); i++) {
-				m_cboGroups.addItem( ((CL_BeanGroup)m_alGroups.get(i)).getName() );
+				m_cboGroups.addItem( m_alGroups.get(i).getName() );
 			}
 		}
 	}

@@ -143,7 +143,7 @@ public class CL_GroupAddDialog extends JInternalFrame implements ActionListener,
 						// to its id and stored as an (idx, member id) pair.
 						for (int i = 0; i < m_assistantGroup.getGroups().size(); i++) {
 							CL_GroupsByGroups.addRecord(new CL_BeanGroupByGroup(idx, 
-																			    CL_Groups.getIDByName((String) m_assistantGroup.getGroups().get(i))));
+																			    CL_Groups.getIDByName(m_assistantGroup.getGroups().get(i))));
 						}
 					}
 						
