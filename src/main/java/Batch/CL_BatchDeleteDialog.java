@@ -36,7 +36,7 @@ public class CL_BatchDeleteDialog extends JInternalFrame implements CL_Constants
 	private CL_Controller m_controller 				= null;
 	private JButton m_btnSave 						= null;
 	private JButton m_btnCancel 					= null;
-	private JComboBox<String> m_cboEmailScheduler 	= null;
+	private JComboBox<String> m_cboScheduler 	= null;
 	private ArrayList<CL_BeanScheduler> m_alScheduler 	= null;
 	
 	public CL_BatchDeleteDialog(CL_Controller _controller)
@@ -49,12 +49,12 @@ public class CL_BatchDeleteDialog extends JInternalFrame implements CL_Constants
 	
 		JPanel pnlC = new JPanel();
 		pnlC.add(CL_AWT.createLabel200(CL_Translations.translateByID(124, CL_Application.m_sLang)));
-		m_cboEmailScheduler = CL_AWT.createCombo200();
+		m_cboScheduler = CL_AWT.createCombo200();
 		
 		m_alScheduler = CL_Scheduler.selectAll();
 		// Items are added in list order, so the combo's selected index also indexes m_alScheduler.
-		for(int i = 0; i < m_alScheduler.size(); i++) { m_cboEmailScheduler.addItem(m_alScheduler.get(i).getDate()); }
-		pnlC.add(m_cboEmailScheduler);
+		for(int i = 0; i < m_alScheduler.size(); i++) { m_cboScheduler.addItem(m_alScheduler.get(i).getDate()); }
+		pnlC.add(m_cboScheduler);
 		
 		getContentPane().add(pnlC, BorderLayout.CENTER);
 		
@@ -75,13 +75,13 @@ public class CL_BatchDeleteDialog extends JInternalFrame implements CL_Constants
 		if( e.getSource() == m_btnSave )
 		{
 			// With no scheduled batch nothing is deleted and the frame stays open.
-			if( m_cboEmailScheduler.getItemCount() > 0 )
+			if( m_cboScheduler.getItemCount() > 0 )
 			{			
 				// All three deletions read the selected index before refresh reloads the list and
 				// the combo. Reports are matched by the batch date, not by its ID.
-				CL_Scheduler.deleteRecordByID(m_alScheduler.get(m_cboEmailScheduler.getSelectedIndex()).getID());	
-				CL_SchedulerGroup.deleteRecordsBySchedulerIndex(m_alScheduler.get(m_cboEmailScheduler.getSelectedIndex()).getID());
-				CL_Reports.deleteRecordByDate(m_alScheduler.get(m_cboEmailScheduler.getSelectedIndex()).getDate());
+				CL_Scheduler.deleteRecordByID(m_alScheduler.get(m_cboScheduler.getSelectedIndex()).getID());	
+				CL_SchedulerGroup.deleteRecordsBySchedulerIndex(m_alScheduler.get(m_cboScheduler.getSelectedIndex()).getID());
+				CL_Reports.deleteRecordByDate(m_alScheduler.get(m_cboScheduler.getSelectedIndex()).getDate());
 				
 				setVisible(false);
 				// Reload so the deleted batch leaves the combo, then redisplay the report table so
@@ -101,8 +101,8 @@ public class CL_BatchDeleteDialog extends JInternalFrame implements CL_Constants
 	 */
 	public void refresh()
 	{
-		m_cboEmailScheduler.removeAllItems();
+		m_cboScheduler.removeAllItems();
 		m_alScheduler = CL_Scheduler.selectAll();
-		for(int i = 0; i < m_alScheduler.size(); i++) { m_cboEmailScheduler.addItem(m_alScheduler.get(i).getDate()); }
+		for(int i = 0; i < m_alScheduler.size(); i++) { m_cboScheduler.addItem(m_alScheduler.get(i).getDate()); }
 	}
 }

@@ -67,7 +67,7 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 	private ArrayList<String> m_alGroups = null;
 	
 	private JComboBox<String> m_cboSubjects = null;
-	private JLabel m_lbl1 = null;
+	private JLabel m_lblGroups = null;
 	private JLabel m_lblSms = null;
 	
 	private JButton m_btnDatas = null;
@@ -132,7 +132,7 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 		pnlCenter.add(m_btnDatas=CL_AWT.createButton400(this,CL_Translations.translateByID(62,CL_Application.m_sLang)), c);
 				c.gridx = 0;
 				c.gridy = 5;
-		pnlCenter.add(m_lbl1=CL_AWT.createLabel400B("0 "+CL_Translations.translateByID(81,CL_Application.m_sLang)), c);
+		pnlCenter.add(m_lblGroups=CL_AWT.createLabel400B("0 "+CL_Translations.translateByID(81,CL_Application.m_sLang)), c);
 				c.gridx = 0;
 				c.gridy = 6;
 		pnlCenter.add(new JLabel(" "), c);		
@@ -177,7 +177,7 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 	{
 		this.refresh();
 		this.m_alGroups = null;
-		this.m_lbl1.setText("0 "+CL_Translations.translateByID(81,CL_Application.m_sLang));
+		this.m_lblGroups.setText("0 "+CL_Translations.translateByID(81,CL_Application.m_sLang));
 	}
 	
 	/**
@@ -331,7 +331,7 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 	{
 		// The list is kept as given, so changes the caller makes to it later also show here.
 		this.m_alGroups = _value;		
-		this.m_lbl1.setText(""+this.m_alGroups.size()+" "+CL_Translations.translateByID(81,CL_Application.m_sLang));	
+		this.m_lblGroups.setText(""+this.m_alGroups.size()+" "+CL_Translations.translateByID(81,CL_Application.m_sLang));	
 	}
 	/**
 	 * Rafraichit les données
@@ -424,10 +424,10 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 					String sText = "";
 					for(CL_BeanSms bsms : CL_Sms.selectAll()) {if(bsms.getID()==alScheduler.get(0).getSchedulerSmsID()) {sText = bsms.getMessage();}}
 				
-					for(int m_iGroup=0; m_iGroup < alSchedulerGroup.size(); m_iGroup++)
+					for(int iGroup=0; iGroup < alSchedulerGroup.size(); iGroup++)
 					{
 						// Pour chaque contact valide
-						ArrayList<CL_BeanData> alDatas = CL_Datas.selectAllValidRecordsByGroup(alSchedulerGroup.get(m_iGroup).getGroupName());
+						ArrayList<CL_BeanData> alDatas = CL_Datas.selectAllValidRecordsByGroup(alSchedulerGroup.get(iGroup).getGroupName());
 						// The total counts every valid contact of each group, even those not
 						// reached after the loop stops early, so the report then gets status 2.
 						iTotal = iTotal + alDatas.size();						
@@ -437,7 +437,7 @@ public class CL_BatchObranixDialog extends JInternalFrame implements ListSelecti
 						for(int iData=0; isAlive==true && alDatas.size()>iData; iData++)
 						{
 							// affichage
-							CL_BatchObranixDialog.this.m_popupDlg.setText((iData+1)+"/"+alDatas.size()+" - "+(m_iGroup+1)+"/"+alSchedulerGroup.size());							
+							CL_BatchObranixDialog.this.m_popupDlg.setText((iData+1)+"/"+alDatas.size()+" - "+(iGroup+1)+"/"+alSchedulerGroup.size());							
 							
 							hasError = false;
 							

@@ -174,7 +174,7 @@ public class CL_BatchReportDialog extends JInternalFrame implements CL_Constants
 		if( e.getSource() == m_btnDeleteAll ) 
 		{
 			// Runs only with at least one row and a Yes answer, which returns 0.
-			if( m_tabReport.getRowCount() > 0 && CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(94, CL_Application.m_sLang)), "FastSmser", JOptionPane.YES_NO_OPTION) == 0 )
+			if( m_tabReport.getRowCount() > 0 && CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(94, CL_Application.m_sLang)), "FastSmser", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION )
 			{
 				CL_Reports.deleteAllByStatus();
 				displayAll();

@@ -117,7 +117,7 @@ public class CL_ObranixAssistantDialog extends JDialog implements
 			// Load groups
 			m_alGroups = CL_Groups.selectAllSimple();
 			for (int i = 0; i < m_alGroups.size(); i++) {
-				m_lstModel1.addElement(new StringBuilder().append(m_alGroups.get(i).getName()).toString());
+				m_lstModel1.addElement(m_alGroups.get(i).getName());
 			}
 		}
 		m_lst1 = new JList<>(m_lstModel1);
@@ -231,13 +231,13 @@ public class CL_ObranixAssistantDialog extends JDialog implements
 				for (int i = 0; i < index.length; i++) {
 					// existIn3 skips empty numbers and, unless m_bNoLimit is set, numbers already
 					// in list 3. With m_bNoLimit set, duplicates are added again.
-					if (!existIn3(m_lstModel2.get(index[i]).toString())) {
-						m_lstModel3.addElement(m_lstModel2.get(index[i]).toString());
+					if (!existIn3(m_lstModel2.get(index[i]))) {
+						m_lstModel3.addElement(m_lstModel2.get(index[i]));
 						// getData returns the first bean whose GSM matches, so when two records
 						// share a number the bean added may not be the selected row's own record.
 						// It can also be null, which is still added to keep the alignment with
 						// list 3.
-						m_alSelectedDatas.add(getData(m_lstModel2.get(index[i]).toString()));
+						m_alSelectedDatas.add(getData(m_lstModel2.get(index[i])));
 					}
 				}
 				m_lblCounter.setText(new StringBuilder(">>>> ").append(m_alSelectedDatas.size()).toString());
@@ -305,7 +305,7 @@ public class CL_ObranixAssistantDialog extends JDialog implements
 				m_pbDatas.update(m_pbDatas.getGraphics());
 				for (int i = 0; i < m_alDatas.size(); i++) {
 					if (!m_alDatas.get(i).getGsm().equals("")) {
-						m_lstModel2.addElement(new StringBuilder().append(m_alDatas.get(i).getGsm()).toString());
+						m_lstModel2.addElement(m_alDatas.get(i).getGsm());
 						// Spreads the loop across 15 to 95. For example, with 40 records, i=20
 						// gives 15 + 20*80/40 = 55. The division can't be by zero since the loop
 						// only runs when size > 0. Records with empty numbers skip the update.
@@ -371,7 +371,7 @@ public class CL_ObranixAssistantDialog extends JDialog implements
 		// is accepted.
 		if (!CL_Application.m_bNoLimit) {
 			for (int i = 0; i < m_lstModel3.size(); i++) {
-				if (_sExist.equals((String) m_lstModel3.getElementAt(i))) {
+				if (_sExist.equals(m_lstModel3.getElementAt(i))) {
 					return true;
 				}
 			}

@@ -73,7 +73,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 	private int m_iErrors = 0;
 	private JList<String> m_lstErrors = null;
 	private DefaultListModel<String> m_lstModelErrors = null;
-	private String m_sText1 = null;
+	private String m_sSendText = null;
 	private boolean m_isRunning = false;
 
 	public CL_ObranixDialog(CL_Controller _controller)
@@ -124,7 +124,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 				.translateByID(86, CL_Application.m_sLang)), c);
 		// The base label text is kept on its own so progress can be shown as "text n/total"
 		// without adding to the text again.
-		m_sText1 = CL_Translations.translateByID(86, CL_Application.m_sLang);
+		m_sSendText = CL_Translations.translateByID(86, CL_Application.m_sLang);
 		// send
 		c.gridx = 0;
 		c.gridy = 5;
@@ -486,7 +486,7 @@ public class CL_ObranixDialog extends JInternalFrame implements ActionListener,
 					}
 				}
 				// set label info
-				m_lblSend.setText(m_sText1 + " " + (iData + 1) + "/"
+				m_lblSend.setText(m_sSendText + " " + (iData + 1) + "/"
 						+ alDatas.size());
 				// max sms errors
 				if (m_iErrors >= m_controller.getParametersDlg().getErrors())

@@ -41,6 +41,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 
 /**
  * SMS add dialog
@@ -95,7 +96,7 @@ public class CL_SmsAddDialog extends JInternalFrame implements ActionListener, C
 		// ends.
 		m_dlg.setUndecorated(true);
 		m_dlg.setModal(true);
-		m_dlg.getContentPane().add(CL_AWT.createLabel(FONT_ARIAL_BOLD_48, Color.BLACK, 100, 50, 0, "AI ..."));
+		m_dlg.getContentPane().add(CL_AWT.createLabel(FONT_ARIAL_BOLD_48, Color.BLACK, 100, 50, SwingConstants.CENTER, "AI ..."));
 		m_dlg.setResizable(false);
 		m_dlg.pack();
 		// panel

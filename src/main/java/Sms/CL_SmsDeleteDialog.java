@@ -34,7 +34,7 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 	
 	private JButton m_btnSave = null;
 	private JButton m_btnCancel = null;
-	private JComboBox<String> m_cboEmailMessages = null;
+	private JComboBox<String> m_cboMessages = null;
 	private ArrayList<CL_BeanSms> m_alSms = null;
 	
 	public CL_SmsDeleteDialog(CL_Controller _controller) {
@@ -49,11 +49,11 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 		pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(72, CL_Application.m_sLang)));
 		// SMS
 		m_alSms =  CL_Sms.selectAll();
-		m_cboEmailMessages = CL_AWT.createCombo600();
+		m_cboMessages = CL_AWT.createCombo600();
 		for(int i=0;i<m_alSms.size();i++) {
-			m_cboEmailMessages.addItem("" + m_alSms.get(i).getMessage());				
+			m_cboMessages.addItem("" + m_alSms.get(i).getMessage());				
 		}		
-		pnlC.add(m_cboEmailMessages);
+		pnlC.add(m_cboMessages);
 		// add
 		getContentPane().add(pnlC, BorderLayout.CENTER);
 		// buttons
@@ -73,7 +73,7 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 	public void actionPerformed(ActionEvent e)	{
 		if(e.getSource() == m_btnSave) {
 			// delete
-			if(m_cboEmailMessages.getItemCount() > 0) CL_Sms.deleteRecord(m_alSms.get(m_cboEmailMessages.getSelectedIndex()));
+			if(m_cboMessages.getItemCount() > 0) CL_Sms.deleteRecord(m_alSms.get(m_cboMessages.getSelectedIndex()));
 			// hide and refresh
 			setVisible(false);
 			m_controller.refreshAll();
@@ -89,9 +89,9 @@ public class CL_SmsDeleteDialog extends JInternalFrame implements CL_Constants, 
 		// The list is reloaded before the combo is refilled, so each index still maps to the
 		// matching stored message after other dialogs add or delete records.
 		m_alSms = CL_Sms.selectAll();
-		m_cboEmailMessages.removeAllItems();
+		m_cboMessages.removeAllItems();
 		for(int i=0;i<m_alSms.size();i++) {
-			m_cboEmailMessages.addItem(m_alSms.get(i).getMessage());				
+			m_cboMessages.addItem(m_alSms.get(i).getMessage());				
 		}
 	}
 }

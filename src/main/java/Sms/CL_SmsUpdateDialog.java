@@ -42,6 +42,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 
 public class CL_SmsUpdateDialog extends JInternalFrame implements ActionListener,CL_Constants{
 
@@ -92,7 +93,7 @@ public class CL_SmsUpdateDialog extends JInternalFrame implements ActionListener
 		m_dlg.setUndecorated(true);
 		m_dlg.setModal(true);
 		
-		m_dlg.getContentPane().add(CL_AWT.createLabel(FONT_ARIAL_BOLD_48,Color.BLACK,100,50,0,"AI ..."));			
+		m_dlg.getContentPane().add(CL_AWT.createLabel(FONT_ARIAL_BOLD_48,Color.BLACK,100,50,SwingConstants.CENTER,"AI ..."));			
 		
 		m_dlg.setResizable(false);
 		m_dlg.pack();
@@ -441,11 +442,9 @@ public class CL_SmsUpdateDialog extends JInternalFrame implements ActionListener
 		
 		// Both threads start together with no ordering between them, so the wait dialog may appear
 		// after a fast AI call has already hidden it; CL_AIThread hides it until its show returns.
-		CL_AIThreadRunning airunning=new CL_AIThreadRunning();
-		(m_running=airunning).start();
+		(m_running=new CL_AIThreadRunning()).start();
 		
-		CL_AIThread ai=new CL_AIThread();
-		ai.start();
+		new CL_AIThread().start();
 	}
 	
 	/**
