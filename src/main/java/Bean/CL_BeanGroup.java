@@ -10,7 +10,7 @@ public class CL_BeanGroup
 	/**
 	 * Arguments are, in order: ID, name, flag.
 	 */
-	public CL_BeanGroup(int _l, String _s, boolean _b){m_iID = _l; m_sNom = _s; m_bGroupByGroup = _b;}
+	public CL_BeanGroup(int _iID, String _sName, boolean _bGroupByGroup){m_iID = _iID; m_sNom = _sName; m_bGroupByGroup = _bGroupByGroup;}
 	/**
 	 * Sets only the ID. The name stays null and the flag false.
 	 */

@@ -406,7 +406,7 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
 	 * @param _s String : name to found
 	 * @return boolean  true : already exists
 	 */
-	private static boolean existGroupInGroups(ArrayList<CL_BeanData> _al, String _s)
+	private static boolean existGroupInDatas(ArrayList<CL_BeanData> _al, String _s)
 	{
 		// An empty name counts as present, so groups with no name are always exported.
 		if (_s.equals("")) return true;
@@ -535,7 +535,7 @@ public class CL_DataMultiDialog extends JDialog implements CL_Constants, ActionL
 			for (int i=0;i < alGroups.size();i++)
 			{
 				// A group is exported only when at least one listed record names it.
-				if(existGroupInGroups(alMulti, alGroups.get(i).getName()))
+				if(existGroupInDatas(alMulti, alGroups.get(i).getName()))
 				{
 					CL_Groups.addRecord(alGroups.get(i), fFile.getPath()+"/GROUPS.XML");
 					alGroupsImported.add(alGroups.get(i));

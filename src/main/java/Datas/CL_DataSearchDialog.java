@@ -691,7 +691,7 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 			m_cboEmailSent.setSelectedIndex( 0 );
 			// Uncheck the checkbox column, keep the words
 			for( int i = 0; i < m_tabEmailSondages.getRowCount(); i++ )
-				m_tabEmailSondages.setValueAt( new Boolean(false), i, 0 );
+				m_tabEmailSondages.setValueAt( Boolean.FALSE, i, 0 );
 			
 			m_txtSmsSendDate.setText( "" );
 			m_cboSmsIsSent.setSelectedIndex( 0 );
@@ -699,7 +699,7 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 			m_cboSmsError.setSelectedIndex( 0 );
 			m_cboSmsSent.setSelectedIndex( 0 );
 			for( int i = 0; i < m_tabSmsSondages.getRowCount(); i++ )
-				m_tabSmsSondages.setValueAt( new Boolean(false), i, 0 );
+				m_tabSmsSondages.setValueAt( Boolean.FALSE, i, 0 );
 			
 			m_txtFaxSendDate.setText( "" );
 			m_cboFaxIsSent.setSelectedIndex( 0 );
@@ -707,7 +707,7 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 			m_cboFaxError.setSelectedIndex( 0 );
 			m_cboFaxSent.setSelectedIndex( 0 );
 			for( int i = 0; i < m_tabFaxSondages.getRowCount(); i++ )
-				m_tabFaxSondages.setValueAt( new Boolean(false), i, 0 );
+				m_tabFaxSondages.setValueAt( Boolean.FALSE, i, 0 );
 		}
 		else if( e.getSource() == m_btnSearch )
 		{
@@ -890,7 +890,7 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 				m_oEmailDatas = new Object[al.size()][2];
 				for( int i = 0; i < al.size(); i++ )
 				{
-					m_oEmailDatas[i][0] = new Boolean( false );
+					m_oEmailDatas[i][0] = Boolean.FALSE;
 					m_oEmailDatas[i][1] = al.get(i);
 				}
 			}
@@ -927,7 +927,7 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 				m_oSmsDatas = new Object[al.size()][2];
 				for( int i = 0; i < al.size(); i++ )
 				{
-					m_oSmsDatas[i][0] = new Boolean( false );
+					m_oSmsDatas[i][0] = Boolean.FALSE;
 					m_oSmsDatas[i][1] = al.get(i);
 				}
 			}
@@ -958,7 +958,7 @@ public class CL_DataSearchDialog extends JInternalFrame implements ActionListene
 				m_oFaxDatas = new Object[al.size()][2];
 				for( int i = 0; i < al.size(); i++ )
 				{
-					m_oFaxDatas[i][0] = new Boolean( false );
+					m_oFaxDatas[i][0] = Boolean.FALSE;
 					m_oFaxDatas[i][1] = al.get(i);
 				}
 			}
