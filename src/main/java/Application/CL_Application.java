@@ -468,7 +468,7 @@ public class CL_Application implements CL_Constants {
             automaticCalendar.setTime(DATEFORMATyyyyMMdd.parse(CL_Parameters.get("AUTOMATICDOWNLOAD")));
             automaticCalendar.add(Calendar.DAY_OF_YEAR, 30);
             if (automaticCalendar.getTime().before(new Date())) {
-                CL_AutomaticUpgradeThread upthread = new CL_AutomaticUpgradeThread(true);
+                new CL_AutomaticUpgradeThread(true);
                 CL_Parameters.set("AUTOMATICDOWNLOAD", DATEFORMATyyyyMMdd.format(new Date()));
             }
         }

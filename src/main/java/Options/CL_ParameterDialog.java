@@ -152,7 +152,7 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 	    	Enumeration<CommPortIdentifier> portList = CommPortIdentifier.getPortIdentifiers();
 	    	while (portList.hasMoreElements()) 
 	        {
-	          CommPortIdentifier portId = (CommPortIdentifier)portList.nextElement();
+	          CommPortIdentifier portId = portList.nextElement();
 	          if (portId.getPortType() == CommPortIdentifier.PORT_SERIAL) 
 	          {
 	        	sPort = portId.getName();
@@ -432,7 +432,7 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 				Enumeration<CommPortIdentifier> portList = CommPortIdentifier.getPortIdentifiers();
 		    	while (portList.hasMoreElements()) 
 		        {
-		          CommPortIdentifier portId = (CommPortIdentifier)portList.nextElement();
+		          CommPortIdentifier portId = portList.nextElement();
 		          if (portId.getPortType() == CommPortIdentifier.PORT_SERIAL) 
 		          {
 		        	sPort = portId.getName();

@@ -259,7 +259,7 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 		c1.gridx = 0;
 		c1.gridy = 1;
 		c1.gridwidth = 4;
-		pnlC1.add(m_pb = new JProgressBar(0, 0, 100), c1);
+		pnlC1.add(m_pb = new JProgressBar(JProgressBar.HORIZONTAL, 0, 100), c1);
 		m_pb.setPreferredSize(new Dimension(600, 23));
 		m_pb.setStringPainted(true);
 		m_pb.setString(">>>> " + CL_Translations.translateByID(20, CL_Application.m_sLang) + " >>>> " + CL_Translations.translateByID(129, CL_Application.m_sLang));
@@ -267,7 +267,7 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 		c1.gridx = 4;
 		c1.gridy = 1;
 		c1.gridwidth = 2;
-		pnlC1.add(m_pbReception = new JProgressBar(0, 0, 100), c1);
+		pnlC1.add(m_pbReception = new JProgressBar(JProgressBar.HORIZONTAL, 0, 100), c1);
 		m_pbReception.setPreferredSize(new Dimension(300, 23));
 		m_pbReception.setStringPainted(true);
 		m_pbReception.setString(lTos(m_controller.getParametersDlg().getFrequence() * 60 * 1000));

@@ -87,7 +87,6 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 
@@ -519,9 +518,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 		//Create Desktop Pane
 		desktopPane = new JDesktopPane();
 		desktopPane.setBackground( Color.gray );
-		// The cast relies on the frame's default content pane, which Swing creates as a JPanel.
-		JPanel contentPane = (JPanel) getContentPane();
-		contentPane.add( desktopPane, "Center" );
+		getContentPane().add( desktopPane, "Center" );
 
 		//pack all
 		pack();
@@ -942,7 +939,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 	        {
 	        	String sURL = CL_Parameters.get( "REMOVEMEURL" );
 				// A null result means the dialog was cancelled, and nothing is downloaded.
-				sURL = CL_OptionPane.showInputDialog( (JFrame)null, "FastSmser", "URL", sURL, 120 );
+				sURL = CL_OptionPane.showInputDialog( null, "FastSmser", "URL", sURL, 120 );
 				if ( sURL != null )
 				{
 					//download this file
