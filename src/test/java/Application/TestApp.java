@@ -144,8 +144,7 @@ public final class TestApp {
 	public static void menu(String label) throws Exception {
 		JMenuItem item = menuItem(label);
 		if (!item.isEnabled()) throw new AssertionError("menu item disabled: " + label);
-		JMenuItem found = item;
-		SwingUtilities.invokeLater(found::doClick);
+		SwingUtilities.invokeLater(item::doClick);
 	}
 
 	private static JMenuItem find(JMenu menu, String label) {

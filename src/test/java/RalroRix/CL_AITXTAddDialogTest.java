@@ -47,8 +47,7 @@ public class CL_AITXTAddDialogTest {
 		assertTrue(ai.getInstructionAI().contains("%SMS%"));
 
 		TestApp.click(ai, TestApp.tr(5));
-		Window w = TestApp.waitWindow(x -> x instanceof CL_RalroRixOptionsDialog);
-		CL_RalroRixOptionsDialog opt = (CL_RalroRixOptionsDialog) w;
+		CL_RalroRixOptionsDialog opt = (CL_RalroRixOptionsDialog) TestApp.waitWindow(x -> x instanceof CL_RalroRixOptionsDialog);
 		assertSame(controller.getRalroRixOptionsDialog(), opt);
 		List<JComboBox> combos = TestApp.all(opt.getContentPane(), JComboBox.class); // translator, source, target, AI
 		assertEquals(List.of("", "Google Translator", "Microsoft Translator"), items(combos.get(0)));
