@@ -79,10 +79,10 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 	private JPasswordField m_txtCodePin = null;
 	/**	Check-box for sms priority */
 	private JCheckBox m_chkPriority = null;
-	/**	Combo-box for email ports */
-	private JComboBox<String> m_cboEmailPorts = null;
-	/**	Combo-box for email speed */
-	private JComboBox<String> m_cboEmailBaudsRate = null;
+	/**	Combo-box for modem ports */
+	private JComboBox<String> m_cboPorts = null;
+	/**	Combo-box for modem speed */
+	private JComboBox<String> m_cboBaudsRate = null;
 	/**	Checkbox for reception */
 	private JCheckBox m_chkReception = null;
 	/**	Check-box for sms delete */
@@ -141,8 +141,8 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		c.gridx = 0; c.gridy = 3; 
 		pnlC.add(CL_AWT.createLabel200(CL_Translations.translateByID(149, CL_Application.m_sLang) + " (RxTx)"), c);
 		c.gridx = 1; c.gridy = 3; 
-		pnlC.add(m_cboEmailPorts = CL_AWT.createCombo100(), c);
-		m_cboEmailPorts.setBackground(Color.WHITE);
+		pnlC.add(m_cboPorts = CL_AWT.createCombo100(), c);
+		m_cboPorts.setBackground(Color.WHITE);
 		// A throw while listing ports sets m_bError, which makes the frame show itself at the end
 		// of the constructor and makes controls() fail until the ports are listed again without
 		// error.
@@ -156,20 +156,20 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 	          if (portId.getPortType() == CommPortIdentifier.PORT_SERIAL) 
 	          {
 	        	sPort = portId.getName();
-	            m_cboEmailPorts.addItem(sPort);
+	            m_cboPorts.addItem(sPort);
 	          }
 	        }
 	    	// An empty list is marked orange rather than red: the library loaded but found no
 	    	// serial port, and controls() refuses to save or test in that state.
-	    	if (m_cboEmailPorts.getItemCount() == 0) 
+	    	if (m_cboPorts.getItemCount() == 0) 
 	    	{
-	    		m_cboEmailPorts.setBackground(Color.ORANGE);
+	    		m_cboPorts.setBackground(Color.ORANGE);
 	    	}
 	    }
 	    catch (Throwable e1)
 	    { 
 	    	m_bError = true;
-	    	m_cboEmailPorts.setBackground(Color.RED);
+	    	m_cboPorts.setBackground(Color.RED);
 	    }
 		c.gridx = 2; c.gridy = 3; 
 		pnlC.add(m_btnPorts = CL_AWT.createButton40(this, "+"), c);
@@ -177,14 +177,14 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		c.gridx = 0; c.gridy = 4; 
 		pnlC.add(CL_AWT.createLabel200(CL_Translations.translateByID(68, CL_Application.m_sLang)), c);
 		c.gridx = 1; c.gridy = 4; 
-		pnlC.add(m_cboEmailBaudsRate = CL_AWT.createCombo100(), c);
-		m_cboEmailBaudsRate.addItem("2400");
-		m_cboEmailBaudsRate.addItem("4800");
-		m_cboEmailBaudsRate.addItem("9600");
-		m_cboEmailBaudsRate.addItem("19200");
-		m_cboEmailBaudsRate.addItem("38400");
-		m_cboEmailBaudsRate.addItem("57600");
-		m_cboEmailBaudsRate.addItem("115200");
+		pnlC.add(m_cboBaudsRate = CL_AWT.createCombo100(), c);
+		m_cboBaudsRate.addItem("2400");
+		m_cboBaudsRate.addItem("4800");
+		m_cboBaudsRate.addItem("9600");
+		m_cboBaudsRate.addItem("19200");
+		m_cboBaudsRate.addItem("38400");
+		m_cboBaudsRate.addItem("57600");
+		m_cboBaudsRate.addItem("115200");
 			
 		c.gridx = 0; c.gridy = 5; 
 		pnlC.add(new JLabel(" "), c);
@@ -347,8 +347,8 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		m_txtPhoneSmsCenter.setText(CL_Parameters.get("TELSMSCENTER"));
 		m_txtCodePin.setText(CL_CryptoAES.decrypt(CL_Parameters.get("CODEPIN")));;
 		
-		m_cboEmailPorts.setSelectedItem(CL_Parameters.get("PORT"));
-		m_cboEmailBaudsRate.setSelectedItem(CL_Parameters.get("SPEED"));
+		m_cboPorts.setSelectedItem(CL_Parameters.get("PORT"));
+		m_cboBaudsRate.setSelectedItem(CL_Parameters.get("SPEED"));
 		m_chkPriority.setSelected(Boolean.parseBoolean(CL_Parameters.get("PRIORITY")));
 		// new Integer throws if ERROR, FREQUENCE or VALIDITY is missing or not numeric, so those
 		// keys must hold integers.
@@ -368,8 +368,8 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		CL_Parameters.set("CODEPIN", CL_CryptoAES.encrypt(new String(m_txtCodePin.getPassword())));
 		// getSelectedItem() is null when the port list is empty; controls() rules this case out
 		// before any save.
-		CL_Parameters.set("PORT", m_cboEmailPorts.getSelectedItem().toString());
-		CL_Parameters.set("SPEED", m_cboEmailBaudsRate.getSelectedItem().toString());
+		CL_Parameters.set("PORT", m_cboPorts.getSelectedItem().toString());
+		CL_Parameters.set("SPEED", m_cboBaudsRate.getSelectedItem().toString());
 		CL_Parameters.set("PRIORITY", "" + m_chkPriority.isSelected());
 		CL_Parameters.set("ERROR", m_spnErrors.getValue().toString());
 		CL_Parameters.set("FREQUENCE", m_spnFreq.getValue().toString());
@@ -423,9 +423,9 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		{
 			// The flag is cleared before listing again so that a listing that now works unlocks
 			// Save and Test.
-			m_cboEmailPorts.removeAllItems();
+			m_cboPorts.removeAllItems();
 			String sPort = "";
-			m_cboEmailPorts.setBackground(Color.WHITE);
+			m_cboPorts.setBackground(Color.WHITE);
 			m_bError=false;
 			try
 		    {
@@ -436,18 +436,18 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		          if (portId.getPortType() == CommPortIdentifier.PORT_SERIAL) 
 		          {
 		        	sPort = portId.getName();
-		            m_cboEmailPorts.addItem(sPort);
+		            m_cboPorts.addItem(sPort);
 		          }
 		        }
-		    	if (m_cboEmailPorts.getItemCount() == 0) 
+		    	if (m_cboPorts.getItemCount() == 0) 
 		    	{
-		    		m_cboEmailPorts.setBackground(Color.ORANGE);
+		    		m_cboPorts.setBackground(Color.ORANGE);
 		    	}
 		    }
 		    catch (Throwable e1)
 		    { 
 		    	m_bError = true;
-		    	m_cboEmailPorts.setBackground(Color.RED);
+		    	m_cboPorts.setBackground(Color.RED);
 		    }
 		}
 		else if (e.getSource() == m_btnCancel)
@@ -466,18 +466,18 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 		// at once.
 		boolean ok = true;
 		
-		m_cboEmailPorts.setBackground(Color.WHITE);
+		m_cboPorts.setBackground(Color.WHITE);
 		m_txtPhoneSmsCenter.setBackground(Color.WHITE);
 		m_txtCodePin.setBackground(Color.WHITE);
 		
 		if (m_bError)
 		{
-			m_cboEmailPorts.setBackground(Color.RED);
+			m_cboPorts.setBackground(Color.RED);
 			ok = false;
 		}
-		else if (m_cboEmailPorts.getItemCount() == 0)
+		else if (m_cboPorts.getItemCount() == 0)
 		{
-			m_cboEmailPorts.setBackground(Color.ORANGE);
+			m_cboPorts.setBackground(Color.ORANGE);
 			ok = false;
 		}
 		
@@ -545,7 +545,7 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 	public String getModemPort()
 	{
 		// This throws NullPointerException when no port is listed.
-		return m_cboEmailPorts.getSelectedItem().toString();
+		return m_cboPorts.getSelectedItem().toString();
 	}
 	
 	/**
@@ -556,7 +556,7 @@ public class CL_ParameterDialog extends JInternalFrame implements CL_Constants, 
 	{
 		// Every speed in the combo is a plain integer string, so this parse cannot fail once an
 		// item is selected.
-		return Integer.parseInt(m_cboEmailBaudsRate.getSelectedItem().toString());
+		return Integer.parseInt(m_cboBaudsRate.getSelectedItem().toString());
 	}
 
 	/**

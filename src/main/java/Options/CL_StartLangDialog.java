@@ -46,7 +46,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 	/**	Button to save parameters */
 	private JButton m_btnSave = null;
 	/**	Combo-box for languages */
-	private JComboBox<String> m_cboEmailLang = null;
+	private JComboBox<String> m_cboLang = null;
 	
 	/**
 	 * Create the dialog
@@ -64,14 +64,14 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 		// The grid has one row: the label sits on the left and the language combo on the right.
 		pnlC.setLayout(new GridLayout(1,2,3,3));
 		pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(50, CL_Application.m_sLang)));
-		m_cboEmailLang = CL_AWT.createCombo120();
+		m_cboLang = CL_AWT.createCombo120();
 		
 		ArrayList<CL_BeanLanguage> al = CL_Languages.selectAll();
 		// The combo index is later used as the language ID, so the list must come back in ID order
 		// starting at 0.
-		for (int i = 0; i < al.size(); i++) m_cboEmailLang.addItem(al.get(i).getCountry());
+		for (int i = 0; i < al.size(); i++) m_cboLang.addItem(al.get(i).getCountry());
 		
-		pnlC.add(m_cboEmailLang);
+		pnlC.add(m_cboLang);
 		
 		getContentPane().add(pnlC, BorderLayout.CENTER);
 		
@@ -113,7 +113,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 	{
 		// The stored LANG code must match a known language, or selectByCode finds nothing and no
 		// index can be set.
-		m_cboEmailLang.setSelectedIndex(CL_Languages.selectByCode(CL_Parameters.get("LANG")).getID());
+		m_cboLang.setSelectedIndex(CL_Languages.selectByCode(CL_Parameters.get("LANG")).getID());
 	}
 	
 	/**
@@ -121,7 +121,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 	 */
 	private void updateParameters()
 	{
-		CL_Parameters.set("LANG", CL_Languages.selectByID(m_cboEmailLang.getSelectedIndex()).getCode());
+		CL_Parameters.set("LANG", CL_Languages.selectByID(m_cboLang.getSelectedIndex()).getCode());
 		// FIRSTSTART is set to false together with the language, so the choice is saved as done.
 		CL_Parameters.set("FIRSTSTART", "false");
 	}

@@ -42,9 +42,9 @@ public class CL_StyleDialog extends JInternalFrame implements CL_Constants,Actio
 	private JButton m_btnSave  = null;
 	
 	// combos
-	private JComboBox<String> m_cboEmailLang = null;
-	private JComboBox<String> m_cboEmailStyle = null;
-	private JComboBox<String> m_cboEmailDates = null;
+	private JComboBox<String> m_cboLang = null;
+	private JComboBox<String> m_cboStyle = null;
+	private JComboBox<String> m_cboDates = null;
 	
 	/**
 	 * Constructeur.
@@ -65,18 +65,18 @@ public class CL_StyleDialog extends JInternalFrame implements CL_Constants,Actio
 		pnlC.setLayout(new GridLayout(3, 2, 3, 3));
 		pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(50, CL_Application.m_sLang))); // langue email
 		// langues
-		pnlC.add(m_cboEmailLang = CL_AWT.createCombo120());
+		pnlC.add(m_cboLang = CL_AWT.createCombo120());
 		ArrayList<CL_BeanLanguage> al = CL_Languages.selectAll();
 		for(int i=0;i<al.size();i++)
-			m_cboEmailLang.addItem(al.get(i).getCountry());
+			m_cboLang.addItem(al.get(i).getCountry());
 		// style
 		pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(51, CL_Application.m_sLang))); //style emails
 		String[] styleList = { "Java","Windows","Motif","GTK","Kunststoff","MacOS" };
-		pnlC.add(m_cboEmailStyle = CL_AWT.createCombo120(styleList));
+		pnlC.add(m_cboStyle = CL_AWT.createCombo120(styleList));
 		// format dates
 		pnlC.add(CL_AWT.createLabel120( CL_Translations.translateByID(95, CL_Application.m_sLang) ));
 		String[] dateList = { "dd/MM/yyyy", "MM/dd/yyyy" };
-		pnlC.add(m_cboEmailDates = CL_AWT.createCombo120(dateList));
+		pnlC.add(m_cboDates = CL_AWT.createCombo120(dateList));
 		getContentPane().add(pnlC, BorderLayout.CENTER);
 
 		JPanel pnlS = new JPanel();
@@ -103,14 +103,14 @@ public class CL_StyleDialog extends JInternalFrame implements CL_Constants,Actio
 		// The selected index is taken to be the language ID, so the combo order from selectAll()
 		// must match the IDs starting at 0; selectByCode must find the stored LANG code or getID()
 		// is called on its result regardless.
-		m_cboEmailLang.setSelectedIndex(CL_Languages.selectByCode( CL_Parameters.get("LANG") ).getID());
-		m_cboEmailStyle.setSelectedItem(CL_Parameters.get("STYLE"));
+		m_cboLang.setSelectedIndex(CL_Languages.selectByCode( CL_Parameters.get("LANG") ).getID());
+		m_cboStyle.setSelectedItem(CL_Parameters.get("STYLE"));
 		// Index 0 is "dd/MM/yyyy" and index 1 is "MM/dd/yyyy"; any value other than "true" (case
 		// ignored), including null, selects index 1.
 		if(Boolean.parseBoolean(CL_Parameters.get("DATEFORMAT_IS_FR")))
-			m_cboEmailDates.setSelectedIndex(0);
+			m_cboDates.setSelectedIndex(0);
 		else
-			m_cboEmailDates.setSelectedIndex(1);
+			m_cboDates.setSelectedIndex(1);
 	}	
 	
 	/**
@@ -121,10 +121,10 @@ public class CL_StyleDialog extends JInternalFrame implements CL_Constants,Actio
 
 		// Reverse of restoreParameters: the combo index is looked up as a language ID, so the same
 		// index-to-ID order is assumed.
-		CL_Parameters.set("LANG", CL_Languages.selectByID(m_cboEmailLang.getSelectedIndex()).getCode());
-		CL_Parameters.set("STYLE", m_cboEmailStyle.getSelectedItem().toString());
+		CL_Parameters.set("LANG", CL_Languages.selectByID(m_cboLang.getSelectedIndex()).getCode());
+		CL_Parameters.set("STYLE", m_cboStyle.getSelectedItem().toString());
 		// Stored as the text "true" or "false"; true only when the first date pattern is selected.
-		CL_Parameters.set("DATEFORMAT_IS_FR",(m_cboEmailDates.getSelectedIndex() == 0) + "");
+		CL_Parameters.set("DATEFORMAT_IS_FR",(m_cboDates.getSelectedIndex() == 0) + "");
 
 	}	
 	
