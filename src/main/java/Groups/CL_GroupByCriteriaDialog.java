@@ -36,7 +36,7 @@ import org.w3c.dom.Document;
 
 /**
  * Internal frame that splits the records of one chosen group into new groups, one per distinct
- * value of a criterion chosen through setFuntion.
+ * value of a criterion chosen through setFunction.
  */
 public class CL_GroupByCriteriaDialog extends JInternalFrame implements
 		CL_Constants, ActionListener
@@ -154,7 +154,7 @@ public class CL_GroupByCriteriaDialog extends JInternalFrame implements
 	 * 
 	 * @param _iFunction
 	 */
-	public void setFuntion(int _iFunction)
+	public void setFunction(int _iFunction)
 	{
 		m_iFunction = _iFunction;
 		// Values other than 1 to 4 keep the previous title, and the worker then performs no

@@ -113,7 +113,7 @@ public class CL_AddSondageDialog extends JDialog implements ActionListener,CL_Co
 				setVisible(false);
 				// Refreshes the list only after the record is added, so the new entry appears in
 				// it.
-				m_controller.getEmailSondagesDlg().displayAll();
+				m_controller.getSondagesDlg().displayAll();
 			}
 		}
 	}

@@ -569,7 +569,7 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 				javax.swing.SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						displayMessages(); // Update tableau reception display
-						m_controller.getEmailSondagesDlg().displayAll();
+						m_controller.getSondagesDlg().displayAll();
 					}
 				});
 				

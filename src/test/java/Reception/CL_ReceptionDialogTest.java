@@ -84,7 +84,7 @@ public class CL_ReceptionDialogTest {
 		assertEquals("1", RxUi.counter(6));
 		assertEquals(TestApp.tr(138) + " : 1", DbUi.find(dlg, JLabel.class, l -> String.valueOf(l.getText()).startsWith(TestApp.tr(138) + " :")).getText());
 		assertEquals(TestApp.tr(186) + " : 1", DbUi.find(dlg, JLabel.class, l -> String.valueOf(l.getText()).startsWith(TestApp.tr(186) + " :")).getText());
-		JTable polls = TestApp.all(TestApp.start().getEmailSondagesDlg().getContentPane(), JTable.class).get(0);
+		JTable polls = TestApp.all(TestApp.start().getSondagesDlg().getContentPane(), JTable.class).get(0);
 		for (int r = 0; r < polls.getRowCount(); r++)
 			if ("yesrx".equals(polls.getValueAt(r, 0))) assertEquals("1", polls.getValueAt(r, 1));
 

@@ -31,7 +31,7 @@ public class CL_SondagesDialogTest {
 
 	@Test
 	public void pollWordsAreAddedCheckedAndDeleted() throws Exception {
-		dlg = TestApp.start().getEmailSondagesDlg();
+		dlg = TestApp.start().getSondagesDlg();
 		TestApp.menu(TestApp.tr(186));
 		TestApp.waitFor(dlg::isShowing);
 		TestApp.click(dlg, TestApp.tr(131));

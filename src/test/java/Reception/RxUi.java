@@ -85,7 +85,7 @@ public final class RxUi {
 
 	/** Réception > Sondages, New: that word, Save; the polls frame is hidden again. */
 	public static void pollWord(String word) throws Exception {
-		CL_SondagesDialog dlg = TestApp.start().getEmailSondagesDlg();
+		CL_SondagesDialog dlg = TestApp.start().getSondagesDlg();
 		TestApp.menu(TestApp.tr(186));
 		TestApp.waitFor(dlg::isShowing);
 		TestApp.click(dlg, TestApp.tr(131));

@@ -1024,7 +1024,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 	        	{
 	        		// Criteria codes used by the separate-by dialog: 1 town, 2 postal code, 3
 	        		// department, 4 other.
-	        		m_dlgSeparateBy.setFuntion( 2 );
+	        		m_dlgSeparateBy.setFunction( 2 );
 	        		m_dlgSeparateBy.setVisible( true );
 	        	}
 	        	else
@@ -1036,7 +1036,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 	        {
 	        	if ( CL_Groups.selectAll().size() > 0 )
 	        	{
-	        		m_dlgSeparateBy.setFuntion( 4 );
+	        		m_dlgSeparateBy.setFunction( 4 );
 	        		m_dlgSeparateBy.setVisible( true );
 	        	}
 	        	else
@@ -1048,7 +1048,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 	        {
 	        	if ( CL_Groups.selectAll().size() > 0 )
 	        	{
-	        		m_dlgSeparateBy.setFuntion( 1 );
+	        		m_dlgSeparateBy.setFunction( 1 );
 	        		m_dlgSeparateBy.setVisible( true );
 	        	}
 	        	else
@@ -1060,7 +1060,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 	        {
 	        	if ( CL_Groups.selectAll().size() > 0 )
 	        	{
-	        		m_dlgSeparateBy.setFuntion( 3 );
+	        		m_dlgSeparateBy.setFunction( 3 );
 	        		m_dlgSeparateBy.setVisible( true );
 	        	}
 	        	else
@@ -1583,7 +1583,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 	 * 
 	 * @return Sondage
 	 ************************************************************************************************************************/
-    public CL_SondagesDialog getEmailSondagesDlg()
+    public CL_SondagesDialog getSondagesDlg()
     {
     	return m_dlgSondages;
     }
