@@ -47,8 +47,6 @@ public class CL_BatchPopupDialog extends JDialog implements CL_Constants, Action
 		// shown.
 		setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
 		setTitle("FastSmser");
-		// Loaded relative to the working directory, while the stop icon below is prefixed with
-		// CL_Path.getDefault().
 		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 		m_controller = _controller;
 

@@ -61,7 +61,6 @@ public class CL_GroupComposedDialog extends JDialog implements CL_Constants, Act
 		super();
 		setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
 		setTitle(CL_Translations.titleByID(92, CL_Application.m_sLang));
-		// The icon path is relative, so it resolves against the working directory, not CL_Path.
 		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 		// Modal, so setVisible(true) blocks its caller until Save or closing the window hides the
 		// dialog; getGroups is read after that.

@@ -45,8 +45,6 @@ public class CL_AddSondageDialog extends JDialog implements ActionListener,CL_Co
 		
 		setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
 		setTitle(CL_Translations.titleByID(186, CL_Application.m_sLang));
-		// This image path has no CL_Path prefix, so it resolves against the current working
-		// directory.
 		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif") );
 		setModal(true);
 		
