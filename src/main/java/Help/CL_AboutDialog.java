@@ -65,7 +65,7 @@ public class CL_AboutDialog extends JDialog implements ActionListener, CL_Consta
 		c.ipady = 3;
 		c.gridx = 0;
 		c.gridy = 0;
-		pnl.add(CL_AWT.createLabelB(CL_Translations.translateByID(181,CL_Application.m_sLang)+" "+"2026.5.20"), c);
+		pnl.add(CL_AWT.createLabelB(CL_Translations.translateByID(181,CL_Application.m_sLang)+" "+VERSION), c);
 		
 		c.ipadx = 10;
 		c.ipady = 3;
