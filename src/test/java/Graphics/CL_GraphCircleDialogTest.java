@@ -46,7 +46,7 @@ public class CL_GraphCircleDialogTest {
 	public void data() throws Exception {
 		app = TestApp.start();
 		if (made) return;
-		TestApp.newDatabase("h9-graphs");
+		TestApp.newDatabase("graphs");
 		DbUi.addGroup("G");
 		TestApp.menu(TestApp.tr(105));
 		JInternalFrame add = DbUi.frame(Datas.CL_DataAddDialog.class);
