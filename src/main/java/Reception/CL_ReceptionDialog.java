@@ -609,10 +609,10 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 		/** Filtre sur la fen&ecirc;tre */
 		/** ************************/
 		String sFiltre = m_txtFiltre.getText().toLowerCase();
-		ArrayList<CL_BeanSmsRecepted> m_arlSmsReceptedWithoutFilter = CL_SmsRecepted.selectAll();
-		for(int i = 0; i < m_arlSmsReceptedWithoutFilter.size(); i++) {
-			if(m_arlSmsReceptedWithoutFilter.get(i).getMessage().toLowerCase().contains(sFiltre)) {
-				m_arlSmsRecepted.add(m_arlSmsReceptedWithoutFilter.get(i));
+		ArrayList<CL_BeanSmsRecepted> arlSmsReceptedWithoutFilter = CL_SmsRecepted.selectAll();
+		for(int i = 0; i < arlSmsReceptedWithoutFilter.size(); i++) {
+			if(arlSmsReceptedWithoutFilter.get(i).getMessage().toLowerCase().contains(sFiltre)) {
+				m_arlSmsRecepted.add(arlSmsReceptedWithoutFilter.get(i));
 			}
 		}
 		
@@ -769,11 +769,11 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 		/** Affichage dans un tableau JTable */
 		/** ***************************************/
 		m_arlSmsRecepted.clear();
-		m_arlSmsReceptedWithoutFilter.clear();
-		m_arlSmsReceptedWithoutFilter = CL_SmsRecepted.selectAll();
-		for(int i = 0; i < m_arlSmsReceptedWithoutFilter.size(); i++) {
-			if(m_arlSmsReceptedWithoutFilter.get(i).getMessage().toLowerCase().contains(sFiltre)) {
-				m_arlSmsRecepted.add(m_arlSmsReceptedWithoutFilter.get(i));
+		arlSmsReceptedWithoutFilter.clear();
+		arlSmsReceptedWithoutFilter = CL_SmsRecepted.selectAll();
+		for(int i = 0; i < arlSmsReceptedWithoutFilter.size(); i++) {
+			if(arlSmsReceptedWithoutFilter.get(i).getMessage().toLowerCase().contains(sFiltre)) {
+				m_arlSmsRecepted.add(arlSmsReceptedWithoutFilter.get(i));
 			}
 		}
 		m_oDatas = new Object[m_arlSmsRecepted.size()][6];
@@ -852,10 +852,10 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 		/** Filtre sur la fen&ecirc;tre */
 		/** ************************/
 		String sFiltre = m_txtFiltre.getText().toLowerCase();
-		ArrayList<CL_BeanSmsRecepted> m_arlSmsReceptedWithoutFilter = CL_SmsRecepted.selectAll();
-		for(int i = 0; i < m_arlSmsReceptedWithoutFilter.size(); i++) {
-			if(m_arlSmsReceptedWithoutFilter.get(i).getMessage().toLowerCase().contains(sFiltre)) {
-				m_arlSmsRecepted.add(m_arlSmsReceptedWithoutFilter.get(i));
+		ArrayList<CL_BeanSmsRecepted> arlSmsReceptedWithoutFilter = CL_SmsRecepted.selectAll();
+		for(int i = 0; i < arlSmsReceptedWithoutFilter.size(); i++) {
+			if(arlSmsReceptedWithoutFilter.get(i).getMessage().toLowerCase().contains(sFiltre)) {
+				m_arlSmsRecepted.add(arlSmsReceptedWithoutFilter.get(i));
 			}
 		}
 
@@ -1077,24 +1077,24 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 	 * return <i>true</i>, sinon <i>false</i>.
 	 */
 	private boolean receptionMessagesSondages(String _sMessage, String _sGSM) {
-		ArrayList<CL_BeanSondage> m_alSondages = CL_Sondages.selectAll();
-		for(int s = 0; s < m_alSondages.size(); s++) {
-			if(_sMessage.toLowerCase().contains(m_alSondages.get(s).getWord().toLowerCase())) {
+		ArrayList<CL_BeanSondage> alSondages = CL_Sondages.selectAll();
+		for(int s = 0; s < alSondages.size(); s++) {
+			if(_sMessage.toLowerCase().contains(alSondages.get(s).getWord().toLowerCase())) {
 				CL_BeanSondage bs = new CL_BeanSondage();
-				bs.setID(m_alSondages.get(s).getID());	// identifiant sondage
-				bs.setWord(m_alSondages.get(s).getWord());	// mise a jour mot-cl&eacute; du sondage
-				bs.setTotal(m_alSondages.get(s).getTotal() + 1);// + 1 sondages
+				bs.setID(alSondages.get(s).getID());	// identifiant sondage
+				bs.setWord(alSondages.get(s).getWord());	// mise a jour mot-cl&eacute; du sondage
+				bs.setTotal(alSondages.get(s).getTotal() + 1);// + 1 sondages
 				if(_sGSM.equals("NO_GSM_FOUND") || _sGSM.equals("")) { // recherche du GSM dans le message selon patterns
 					String sGSM = extractGsm(_sMessage);
 					if(CL_Datas.existsGSM(sGSM)) { // adresse GSM trouv&eacute;e dans la database
 						// s&eacute;lection de l'ID du GSM
 						int iID = CL_Datas.getIDFromGSM(sGSM);
 						// update database
-						CL_Datas.updateSmsSondagesByID(iID, m_alSondages.get(s).getWord());
-						bs.setCount(m_alSondages.get(s).getCount() + 1); // + 1 sondages
+						CL_Datas.updateSmsSondagesByID(iID, alSondages.get(s).getWord());
+						bs.setCount(alSondages.get(s).getCount() + 1); // + 1 sondages
 						CL_Sondages.updateRecord(bs);
 						// logs des sondage
-						CL_Logs.addRecord(CL_Translations.translateByID(186, CL_Application.m_sLang) + " [" + m_alSondages.get(s).getWord() + "]", sGSM);
+						CL_Logs.addRecord(CL_Translations.translateByID(186, CL_Application.m_sLang) + " [" + alSondages.get(s).getWord() + "]", sGSM);
 						return true;
 					}
 				}
@@ -1102,11 +1102,11 @@ public class CL_ReceptionDialog extends JInternalFrame implements CL_Constants, 
 					// s&eacute;lection de l'ID du GSM
 					int iID = CL_Datas.getIDFromGSM(_sGSM);
 					// update database
-					CL_Datas.updateSmsSondagesByID(iID, m_alSondages.get(s).getWord());
-					bs.setCount(m_alSondages.get(s).getCount() + 1); // update sondages
+					CL_Datas.updateSmsSondagesByID(iID, alSondages.get(s).getWord());
+					bs.setCount(alSondages.get(s).getCount() + 1); // update sondages
 					CL_Sondages.updateRecord(bs);
 					// logs des sondage
-					CL_Logs.addRecord(CL_Translations.translateByID(186, CL_Application.m_sLang) + " [" + m_alSondages.get(s).getWord() + "]", _sGSM);
+					CL_Logs.addRecord(CL_Translations.translateByID(186, CL_Application.m_sLang) + " [" + alSondages.get(s).getWord() + "]", _sGSM);
 					return true;
 				}
 			}
