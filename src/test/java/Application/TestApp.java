@@ -204,6 +204,8 @@ public final class TestApp {
 		JOptionPane pane = pane(d);
 		Object m = pane.getMessage();
 		String text = m instanceof JLabel ? ((JLabel) m).getText() : String.valueOf(m);
+		// a dialog hidden before its modal show has entered its loop leaves the showing thread blocked
+		Thread.sleep(100);
 		SwingUtilities.invokeAndWait(() -> {
 			pane.setValue(option);
 			d.setVisible(false);
