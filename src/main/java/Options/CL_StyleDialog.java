@@ -63,14 +63,14 @@ public class CL_StyleDialog extends JInternalFrame implements CL_Constants,Actio
 		
 		JPanel pnlC = new JPanel();
 		pnlC.setLayout(new GridLayout(3, 2, 3, 3));
-		pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(50, CL_Application.m_sLang))); // langue email
+		pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(50, CL_Application.m_sLang))); // langue
 		// langues
 		pnlC.add(m_cboLang = CL_AWT.createCombo120());
 		ArrayList<CL_BeanLanguage> al = CL_Languages.selectAll();
 		for(int i=0;i<al.size();i++)
 			m_cboLang.addItem(al.get(i).getCountry());
 		// style
-		pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(51, CL_Application.m_sLang))); //style emails
+		pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(51, CL_Application.m_sLang))); //style
 		String[] styleList = { "Java","Windows","Motif","GTK","Kunststoff","MacOS" };
 		pnlC.add(m_cboStyle = CL_AWT.createCombo120(styleList));
 		// format dates
