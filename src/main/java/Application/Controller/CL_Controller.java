@@ -89,6 +89,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.w3c.dom.Document;
 
@@ -680,6 +681,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 	{
         // Start and Stop are always opposite. Creating or switching databases is blocked while a
         // batch runs.
+		if ( !SwingUtilities.isEventDispatchThread() ) { SwingUtilities.invokeLater( () -> setMenuBatchEnabled() ); return; }
         m_actBatchStart.setEnabled( !m_dlgBatchObranix.isBatchRunning() );
         m_actBatchStop.setEnabled( m_dlgBatchObranix.isBatchRunning() );
         setMenusDataBase( !m_dlgBatchObranix.isBatchRunning() );
@@ -1403,6 +1405,7 @@ public class CL_Controller extends JFrame implements CL_Constants
     public void setMenusDataBase( boolean _b )
     {
 		// Used to block database creation and switching while a batch is running.
+		if ( !SwingUtilities.isEventDispatchThread() ) { SwingUtilities.invokeLater( () -> setMenusDataBase( _b ) ); return; }
 		m_actNewDataBase.setEnabled( _b );
 		m_actSelectDataBase.setEnabled( _b );
     }
@@ -1490,6 +1493,8 @@ public class CL_Controller extends JFrame implements CL_Constants
 	 ************************************************************************************************************************/
     public void setWorkMenus( boolean _b )
     {
+		// Worker threads hand this to the event thread: an action set from two threads at once can leave its menu item disabled.
+		if ( !SwingUtilities.isEventDispatchThread() ) { SwingUtilities.invokeLater( () -> setWorkMenus( _b ) ); return; }
 		//Fichiers
     	m_actNewDataBase.setEnabled( _b );
     	m_actSelectDataBase.setEnabled( _b );
