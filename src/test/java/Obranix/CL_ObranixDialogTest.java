@@ -70,11 +70,7 @@ public class CL_ObranixDialogTest {
 		try {
 			TestApp.edt(() -> errors.setValue(1));
 			assertEquals(1, c.getParametersDlg().getErrors());
-			open(d, "Limit obx2");
-			pick(d, db[0], db[3]); // the invalid GSM first
-			TestApp.click(d, TestApp.tr(84));
-			TestApp.answer(JOptionPane.YES_OPTION);
-			assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
+			sendInvalidFirst(d, "Limit obx2", db[0], db[3]);
 		} finally {
 			TestApp.edt(() -> errors.setValue(limit));
 		}
@@ -166,11 +162,7 @@ public class CL_ObranixDialogTest {
 		int sent = SmsUi.sent().size();
 		try {
 			TestApp.edt(() -> errors.setValue(1));
-			open(d, "Errors obx5");
-			pick(d, db[0], db[3]); // the invalid GSM first: its error ends this send
-			TestApp.click(d, TestApp.tr(84));
-			TestApp.answer(JOptionPane.YES_OPTION);
-			assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
+			sendInvalidFirst(d, "Errors obx5", db[0], db[3]);
 			assertEquals(0, SmsUi.sentSince(sent).size());
 			search(db[0]); // Ann, Bob, then the invalid GSM
 			TestApp.waitFor(d::isVisible);
@@ -245,6 +237,15 @@ public class CL_ObranixDialogTest {
 	static void open(CL_ObranixDialog d, String text) throws Exception {
 		SmsUi.open(TestApp.tr(19), d);
 		TestApp.edt(() -> TestApp.all(d, JComboBox.class).get(0).setSelectedItem(text));
+	}
+
+	/** Sends that text to the group, the invalid GSM first; under an error limit of 1 its error ends the send (49). */
+	static void sendInvalidFirst(CL_ObranixDialog d, String text, String group, String invalid) throws Exception {
+		open(d, text);
+		pick(d, group, invalid);
+		TestApp.click(d, TestApp.tr(84));
+		TestApp.answer(JOptionPane.YES_OPTION);
+		assertEquals(TestApp.tr(49), TestApp.answer(JOptionPane.OK_OPTION));
 	}
 
 	/** Select: in the assistant, the group, that GSM first (if any) then all the others (>>), Select. */

@@ -22,12 +22,7 @@ public class CL_SmsUpdateDialogTest {
 		SmsUi.addText("Update A");
 		String id = SmsUi.smsId("Update A");
 		int count = SmsUi.count(SmsUi.xml("SMS.XML"));
-		CL_SmsSelectionDialog sel = SmsUi.frame(CL_SmsSelectionDialog.class);
-		SmsUi.open(TestApp.tr(14), sel);
-		TestApp.edt(() -> TestApp.all(sel, JComboBox.class).get(0).setSelectedItem("Update A"));
-		TestApp.click(sel, TestApp.tr(62));
-		CL_SmsUpdateDialog d = c.getSmsUpdateDlg();
-		TestApp.waitFor(d::isVisible);
+		CL_SmsUpdateDialog d = edit(c, "Update A");
 		JTextArea ta = TestApp.all(d, JTextArea.class).get(0);
 		assertEquals("Update A", ta.getText());
 		TestApp.edt(() -> ta.setText("Update B"));
@@ -47,16 +42,22 @@ public class CL_SmsUpdateDialogTest {
 	public void aiWithNothingToDoClosesTheWaitMessage() throws Exception {
 		CL_Controller c = TestApp.start();
 		SmsUi.addText("Update AI");
-		CL_SmsSelectionDialog sel = SmsUi.frame(CL_SmsSelectionDialog.class);
-		SmsUi.open(TestApp.tr(14), sel);
-		TestApp.edt(() -> TestApp.all(sel, JComboBox.class).get(0).setSelectedItem("Update AI"));
-		TestApp.click(sel, TestApp.tr(62));
-		CL_SmsUpdateDialog d = c.getSmsUpdateDlg();
-		TestApp.waitFor(d::isVisible);
+		CL_SmsUpdateDialog d = edit(c, "Update AI");
 		for (int i = 0; i < 20; i++)
 			SmsUi.aiOk(d);
 		assertEquals("Update AI", TestApp.all(d, JTextArea.class).get(0).getText());
 		TestApp.click(d, TestApp.tr(59));
 		assertFalse(d.isVisible());
+	}
+
+	/** Texts > Edit a text: that text chosen in the selection window, Select; answers the edit dialog once shown. */
+	private static CL_SmsUpdateDialog edit(CL_Controller c, String text) throws Exception {
+		CL_SmsSelectionDialog sel = SmsUi.frame(CL_SmsSelectionDialog.class);
+		SmsUi.open(TestApp.tr(14), sel);
+		TestApp.edt(() -> TestApp.all(sel, JComboBox.class).get(0).setSelectedItem(text));
+		TestApp.click(sel, TestApp.tr(62));
+		CL_SmsUpdateDialog d = c.getSmsUpdateDlg();
+		TestApp.waitFor(d::isVisible);
+		return d;
 	}
 }
